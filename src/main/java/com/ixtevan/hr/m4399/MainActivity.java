@@ -55,7 +55,8 @@ public class MainActivity extends UnityPlayerActivity {
     boolean adLoaded; // 官方激励视频广告是否加载成功
     AdUnionInterstitial adUnionInterstitial; // 4399 插屏 广告
     /**
-     * Set true only by the 4399 interstitial load callback.
+     * Set true by the 4399 interstitial load callback and cleared when that interstitial closes,
+     * so the next ShowInterstitial4399 loads a new one.
      */
     boolean InterstitialIisLoaded = false;
 
@@ -365,6 +366,7 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void onInterstitialClosed() {
                 Log.e(TAG, "Intertitial closed");
+                InterstitialIisLoaded = false;
             }
         });
     }

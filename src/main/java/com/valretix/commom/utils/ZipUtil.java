@@ -54,7 +54,7 @@ public class ZipUtil {
             // if it is a folder
             if (zipEntry.isDirectory()) {
                 //if it is a folder,needs to create and skip
-                String dirName = folderPath + zipEntry.getName();
+                String dirName = folderPath + File.separator + zipEntry.getName();
                 try {
                     // Directory names are re-decoded from ISO-8859-1 bytes as GB2312, and kept
                     // unchanged if a charset is unsupported. File entries go through

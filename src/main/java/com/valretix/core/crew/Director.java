@@ -304,10 +304,11 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
                 // loop.
                 List<String> tmp = new ArrayList<>(mLoaderMediaId);
                 for (String blockID : tmp) {
-                    // Pending block IDs with no entry in mDeploys are dropped without
-                    // notification.
-                    if (mDeploys.containsKey(blockID)) {
-                        mDeploys.get(blockID).onReceiveEvent(event, r);
+                    // getDeploy also finds the share-mode deploy. Pending block IDs with no
+                    // deploy are dropped without notification.
+                    IDeploy deploy = getDeploy(blockID);
+                    if (deploy != null) {
+                        deploy.onReceiveEvent(event, r);
                     }
                 }
                 mLoaderMediaId.clear();

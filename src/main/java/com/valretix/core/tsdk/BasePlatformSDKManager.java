@@ -145,7 +145,8 @@ public abstract class BasePlatformSDKManager<T> implements IPlatformSDKManager<T
 
                     return;
                 }
-                // With shouldCheckAppKey false, an empty appKey is accepted.
+                // With shouldCheckAppKey false, an empty appKey is accepted. Otherwise the caller
+                // gets 4016 and nothing more: no init runs.
                 if (TextUtils.isEmpty(platformAppKey) && shouldCheckAppKey) {
                     LogUtil.d(TAG, "init failed cause by appKey is null");
                     realSDKManager.setStatus(FAILURE);
@@ -153,6 +154,7 @@ public abstract class BasePlatformSDKManager<T> implements IPlatformSDKManager<T
                     initFailedMsg = "platform appKey is null";
                     Log.d("tag_valretix", "init failed: code=" + initFailedCode + " , message=" + initFailedMsg);
                     callback.onError(4016, "platform appKey is null");
+                    return;
                 }
                 //sdk已准备好
                 if (TextUtils.equals(realSDKManager.getStatus(), READY)) {

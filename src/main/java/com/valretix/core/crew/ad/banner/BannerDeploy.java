@@ -56,13 +56,14 @@ public class BannerDeploy extends Deploy<Activity> {
     @Override
     public void onReceiveEvent(int lifeCycle, Result result) {
         switch (lifeCycle) {
-            // Lifecycles 100 and 106 are both reported as load failures, 104 as loaded and 105 as
-            // a show failure.
+            // Lifecycles 100 and 106 are both reported as load failures, 103 (ready at load time)
+            // and 104 as loaded and 105 as a show failure.
             case 100:
                 if (mCallBack != null) {
                     mCallBack.onLoadFailed(result.getCode(), result.getMsg());
                 }
                 break;
+            case 103:
             case 104:
                 if (mCallBack != null) {
                     mCallBack.onLoaded();

@@ -110,7 +110,8 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
         // if dispatchEvent stores a new one afterwards.
         synchronized (mLockForModifyData) {
             data = curDatas.get(loader);
-            curDatas.remove(platformOwner);
+            // curDatas is keyed by the platform, so the entry is removed with the platform.
+            curDatas.remove(loader);
         }
         // consumed runs before the listener is told. data is null if nothing was stored for this
         // loader, and the load listener must be non-null.
@@ -121,7 +122,7 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
     @Override
     public void onRelease(String ourDeploy, PlatformOwner platformOwner) {
         synchronized (mLockForModifyData) {
-            curDatas.remove(platformOwner);
+            curDatas.remove(platformOwner.getPlatform());
         }
     }
 

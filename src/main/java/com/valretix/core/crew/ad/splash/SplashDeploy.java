@@ -102,6 +102,11 @@ public class SplashDeploy extends Deploy<Activity> {
     @Override
     public void onReceiveEvent(int event, Result result) {
         Log.d("SplashDemoActivity", "onReceiveEvent: remove time out");
+        // After the config timeout has been reported, a late event neither re-arms the load timer
+        // nor reports a second failure.
+        if (isConfigTimeOut()) {
+            return;
+        }
 
         //an event arrived: replace the config timeout with the load timeout
         mHandler.removeMessages(GET_CONFIG_TIME_OUT_MSG);

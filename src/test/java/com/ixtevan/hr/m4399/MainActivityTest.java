@@ -1,0 +1,157 @@
+package com.ixtevan.hr.m4399;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.elvatix.adunion.AdUnionInterstitial;
+import com.valretix.core.crew.AdTestSupport;
+import com.valretix.stub.network.StubNetwork;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Unity host activity, driven through the public methods Unity calls. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+  private MainActivity a;
+
+  @Before
+  public void setUp() {
+    AdTestSupport.setUp();
+  }
+
+  private void start() {
+    a = Robolectric.buildActivity(MainActivity.class).setup().get();
+  }
+
+  private ViewGroup content() {
+    return (ViewGroup) a.findViewById(android.R.id.content);
+  }
+
+  private View lastChild() {
+    return content().getChildAt(content().getChildCount() - 1);
+  }
+
+  private static boolean logged(String msg) {
+    for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+      if (item.msg.equals(msg)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void startLoadsTheVideosAndInterstitialAndPinsTheGdtBanner() {
+    start();
+    AdTestSupport.waitFor(() -> a.adLoaded && a.InterstitialIisLoaded && a.videoAd.isReady());
+    assertSame(a.bv, lastChild());
+    assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+        ((FrameLayout.LayoutParams) a.bv.getLayoutParams()).gravity);
+    assertEquals(1, a.bv.getChildCount());
+  }
+
+  @Test
+  public void rewardVideoTriesGdtThenAdunionElseToasts() {
+    // neither ready: the adunion video finds no fill, the GDT one is taken as not loaded
+    StubNetwork.setNoFill("1001-1", true);
+    StubNetwork.setNoFill("1001-2", true);
+    start();
+    AdTestSupport.waitFor(() -> a.adLoaded);
+    a.adLoaded = false;
+    a.ShowRewardVideo("Obj", "OnReward", "none");
+    assertEquals("请加载广告后再进行展示 ！ ", ShadowToast.getTextOfLatestToast());
+    // the call rebuilt the adunion video, which now fills
+    StubNetwork.reset();
+    AdTestSupport.waitFor(() -> a.adLoaded && a.videoAd.isReady());
+
+    a.ShowRewardVideo("Obj", "OnReward", "gdt");
+    AdTestSupport.waitFor(() -> logged("UnitySendMessage Obj.OnReward(gdt)"));
+    assertTrue(a.videoAd.isReady());
+
+    a.adLoaded = false;
+    a.ShowRewardVideo("Obj", "OnReward", "4399");
+    AdTestSupport.waitFor(() -> logged("UnitySendMessage Obj.OnReward(4399)"));
+    assertFalse(logged("UnitySendMessage Obj.OnReward(none)"));
+  }
+
+  @Test
+  public void gdtInterstitialShowsOnLoadAndBannerIsReplacedByOne() {
+    start();
+    a.ShowInterstitial();
+    AdTestSupport.waitFor(() -> lastChild() instanceof TextView);
+    assertEquals("GDT interstitial " + Constants.UNIFIED_VIDEO_PICTURE_ID_LARGE,
+        ((TextView) lastChild()).getText().toString());
+
+    View old = a.bv;
+    a.ShowGDTBanner();
+    AdTestSupport.waitFor(() -> a.bv.getChildCount() == 1);
+    assertNotSame(old, a.bv);
+    int banners = 0;
+    for (int i = 0; i < content().getChildCount(); i++) {
+      if (content().getChildAt(i).getClass() == a.bv.getClass()) {
+        banners++;
+      }
+    }
+    assertEquals(1, banners);
+  }
+
+  @Test
+  public void banner4399FillsABottomBoxAndInterstitial4399ReloadsAfterClose() {
+    start();
+    a.ShowBanner4399();
+    final FrameLayout box = (FrameLayout) lastChild();
+    assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+        ((FrameLayout.LayoutParams) box.getLayoutParams()).gravity);
+    AdTestSupport.waitFor(() -> box.getChildCount() > 0 && a.InterstitialIisLoaded);
+
+    a.ShowInterstitial4399();
+    final Dialog shown = ShadowDialog.getLatestDialog();
+    assertTrue(shown.isShowing());
+    shown.dismiss();
+    // the close clears the flag (the mend), so the next call rebuilds and loads another
+    AdTestSupport.waitFor(() -> !a.InterstitialIisLoaded);
+    AdUnionInterstitial old = a.adUnionInterstitial;
+    a.ShowInterstitial4399();
+    assertNotSame(old, a.adUnionInterstitial);
+    AdTestSupport.waitFor(() -> a.InterstitialIisLoaded);
+    a.ShowInterstitial4399();
+    assertNotSame(shown, ShadowDialog.getLatestDialog());
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
+  public void demoMethodsOpenTheirScreens() {
+    start();
+    a.onShowBanner(null);
+    assertEquals(BannerDemoActivity.class.getName(), startedScreen());
+    a.onShowNative(null);
+    assertEquals(NativeAdDemoActivity.class.getName(), startedScreen());
+    a.onShowInterstitial(null);
+    assertEquals(InterstitialDemoActivity.class.getName(), startedScreen());
+    a.onShowVideoAd(null);
+    assertEquals(VideoDemoActivity.class.getName(), startedScreen());
+  }
+
+  private String startedScreen() {
+    return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+  }
+}
