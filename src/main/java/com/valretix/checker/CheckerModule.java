@@ -3,6 +3,7 @@ package com.valretix.checker;
 import android.content.Context;
 import android.view.WindowManager;
 
+import com.valretix.checker.bean.CacheBean;
 import com.valretix.checker.bean.LogBean;
 import com.valretix.checker.view.FloatInfoBuilder;
 import com.valretix.checker.view.FloatValretixInfoView;
@@ -72,6 +73,10 @@ public class CheckerModule implements ICheckerPlug {
                 break;
             case ReportPlatform.AD_FLOAT_WINDOW_CONFIG_INFO:
                 mInfoView.receiveConfig(adEvent.getAdType(), adEvent.getMsg());
+                break;
+            case ReportPlatform.AD_FLOAT_WINDOW_PLATFORM_INFO:
+                mInfoView.receiveCacheStatus(new CacheBean(adEvent.getPlatform().getName(),
+                        adEvent.getPlatform().getThirdPartyBlockId(), adEvent.getMsg()));
                 break;
             case ReportPlatform.AD_DEBUG_INFO:
                 mInfoView.receiveLog(new LogBean(adEvent.getMediaBlockId(), adEvent.getMsg()));

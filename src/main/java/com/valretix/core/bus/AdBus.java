@@ -47,6 +47,13 @@ public class AdBus {
                 ReportPlatform.AD_DEBUG_INFO, info));
     }
 
+    /**
+     * 平台在池中的新状态(PlatformState.STATE_*), 给悬浮窗的配置信息页
+     */
+    public void postPlatformInfo(BasicPlatform platform, String state) {
+        toChecker(AdEvent.obtain(platform, ReportPlatform.AD_FLOAT_WINDOW_PLATFORM_INFO).setMsg(state));
+    }
+
     private void toChecker(AdEvent event) {
         IMoudule plug = ModuleManager.getInstance().getModule(ICheckerPlug.class);
         if (plug != null) {

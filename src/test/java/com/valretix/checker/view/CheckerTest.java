@@ -1,5 +1,6 @@
 package com.valretix.checker.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,15 +9,21 @@ import android.widget.TextView;
 
 import com.valretix.ValreTixAdSDK;
 import com.valretix.ads.checker.CheckPlugin;
+import com.valretix.ads.api.AdSlot;
 import com.valretix.core.crew.AdTestSupport;
+import com.valretix.core.crew.BannerEngineTest;
 import com.valretix.core.crew.Director;
+import com.valretix.core.crew.ad.NativeAdsEngineTest;
 import com.valretix.ioc.module.ICheckerPlug;
 import com.valretix.ioc.module.base.ModuleManager;
+import com.valretix.openapi.MGAds;
+import com.valretix.stub.network.StubNetwork;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -27,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -105,5 +113,27 @@ public class CheckerTest {
         assertTrue(text(mWindow), text(mWindow).contains("Banner广告: 异常: 获取配置失败, 错误码=5004"));
         clickTab("调用详情");
         assertTrue(text(mWindow), text(mWindow).contains("Banner广告 [7001] 媒体发出请求"));
+    }
+
+    /** Every pool move reaches the 配置信息 tab, one line per third-party block with its latest state. */
+    @Test
+    public void platformStatesReachTheConfigTab() {
+        AdTestSupport.setUp();
+        StubNetwork.setNoFill("7001-1", true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MGAds.creator().expressAdObtain(activity, new AdSlot.Builder().setBlockId("11001").build(),
+                new NativeAdsEngineTest.Calls()).load();
+        MGAds.creator().bannerObtain(activity, new AdSlot.Builder().setBlockId("7001").build(),
+                new BannerEngineTest.Calls()).load();
+        clickTab("配置信息");
+        AdTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                String status = text(mWindow);
+                return status.contains("stubnet/11001-2: cache\n") && status.contains("stubnet/7001-2: cache\n");
+            }
+        });
+        String status = text(mWindow);
+        assertTrue(status, status.contains("stubnet/7001-1: blocking\n"));
+        assertEquals(status, 2, status.split("7001-1").length);
     }
 }

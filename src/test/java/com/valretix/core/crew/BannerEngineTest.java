@@ -50,7 +50,7 @@ public class BannerEngineTest {
     }
 
     /** Records the callbacks as "loaded", "loadFailed:code", "show", "click", "showFailed:code", "close". */
-    static class Calls extends ArrayList<String> implements MGBannerAd.BannerAdCallback {
+    public static class Calls extends ArrayList<String> implements MGBannerAd.BannerAdCallback {
         public void onLoaded() { add("loaded"); }
         public void onLoadFailed(int code, String msg) { add("loadFailed:" + code); }
         public void onShow() { add("show"); }

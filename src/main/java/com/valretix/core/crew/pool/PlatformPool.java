@@ -1,5 +1,6 @@
 package com.valretix.core.crew.pool;
 
+import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.ITheater;
 import com.valretix.platform.base.BasicPlatform;
 
@@ -44,11 +45,12 @@ public class PlatformPool {
     }
 
     /**
-     * owner 仍处于 from 状态时才切换到 to, 过时的切换被忽略
+     * owner 仍处于 from 状态时才切换到 to, 过时的切换被忽略; 新状态告知检查插件
      */
     public synchronized void moveTo(PlatformOwner owner, PlatformState from, PlatformState to) {
         if (owner.getState() == from) {
             owner.setState(to);
+            AdBus.getInstance().postPlatformInfo(owner.getPlatform(), PlatformState.nameOf(to));
         }
     }
 

@@ -115,4 +115,16 @@ public abstract class PlatformState implements IPlatformState {
         }
         return new PlatformUnloadState();
     }
+
+    /**
+     * newState 的反向: 状态实例的名字(STATE_*)
+     */
+    public static String nameOf(PlatformState state) {
+        if (state instanceof PlatformInUseState) return STATE_USE;
+        if (state instanceof PlatformCacheState) return STATE_CACHE;
+        if (state instanceof PlatformDisposeState) return STATE_DISPOSE;
+        if (state instanceof PlatformLoadingState) return STATE_LOADING;
+        if (state instanceof PlatformBlockingState) return STATE_BLOCKING;
+        return STATE_UNLOAD;
+    }
 }

@@ -61,7 +61,7 @@ public class NativeAdsEngineTest {
     }
 
     /** Records every callback as "name" or "name:code"; keeps the last loaded list. */
-    static class Calls extends ArrayList<String> implements MGExpressAd.ExpressAdLoadCallback,
+    public static class Calls extends ArrayList<String> implements MGExpressAd.ExpressAdLoadCallback,
             MGExpressAd.ExpressAdInteractCallback, MGNativeAd.NativeAdLoadCallback,
             MGNativeAd.NativeAdInteractCallback, MGFeedAd.FeedADLoadCallback, ValretixNativeAd.NativeAdListener {
         List<?> data;
