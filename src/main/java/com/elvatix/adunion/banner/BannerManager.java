@@ -42,7 +42,9 @@ public class BannerManager extends AdManager {
         // get AdPositionMeta to get the data
         AdPositionMeta meta = AdPositionRepository.getAdPositionMeta("1", posId);
         if (meta == null) {
-            listener.onBannerFailed("Can not load ad,please check the posId is correct");
+            if (listener != null) {
+                listener.onBannerFailed("Can not load ad,please check the posId is correct");
+            }
             return;
         }
 

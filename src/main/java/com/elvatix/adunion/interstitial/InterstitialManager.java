@@ -42,7 +42,9 @@ public class InterstitialManager extends AdManager {
         // get AdPositionMeta to get the data
         AdPositionMeta adPosition = AdPositionRepository.getAdPositionMeta("3", posId);
         if (adPosition == null) {
-            listener.onInterstitialLoadFailed("Can not load ad,please check the posId is correct");
+            if (listener != null) {
+                listener.onInterstitialLoadFailed("Can not load ad,please check the posId is correct");
+            }
             return;
         }
 

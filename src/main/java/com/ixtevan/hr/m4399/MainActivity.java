@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.Gravity;
@@ -53,6 +54,7 @@ public class MainActivity extends UnityPlayerActivity {
     private boolean videoCached;
     private AdUnionBanner adUnionBanner; // 4399 banner广告
     boolean adLoaded; // 官方激励视频广告是否加载成功
+    boolean adRetried; // 官方激励视频广告加载失败后是否已重试过一次
     AdUnionInterstitial adUnionInterstitial; // 4399 插屏 广告
     /**
      * Set true by the 4399 interstitial load callback and cleared when that interstitial closes,
@@ -100,6 +102,16 @@ public class MainActivity extends UnityPlayerActivity {
 
 
     public void ShowGDTBanner() {
+        // Unity calls from its own thread; the views are built on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ShowGDTBanner();
+                }
+            });
+            return;
+        }
         // The previous banner is destroyed before a new one is built, so only one GDT banner
         // instance is live.
         if (bv != null) {
@@ -256,6 +268,7 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void onADLoad() {
                 adLoaded = true;
+                adRetried = false;
             }
 
             @Override
@@ -286,8 +299,8 @@ public class MainActivity extends UnityPlayerActivity {
 
             @Override
             public void onVideoComplete() {
-                // Completion, close and error all start a fresh load, so the next call finds a new
-                // ad.
+                // Completion and close start a fresh load, and an error one retry, so the next call
+                // finds a new ad.
                 initRewardVideo();
             }
 
@@ -298,7 +311,12 @@ public class MainActivity extends UnityPlayerActivity {
 
             @Override
             public void onError(AdError error) {
-                initRewardVideo();
+                // A failure that lasts (no network, no fill) is not reloaded again and again: the
+                // next ShowGDTRewardVideo call loads anew.
+                if (!adRetried) {
+                    adRetried = true;
+                    initRewardVideo();
+                }
             }
         }, true);
         rewardVideoAD.loadAD();
@@ -309,6 +327,16 @@ public class MainActivity extends UnityPlayerActivity {
     // ============================  4399视频广告 开始    ======================================
 
     public  void ShowBanner4399() {
+        // Unity calls from its own thread; the views are built on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ShowBanner4399();
+                }
+            });
+            return;
+        }
         // Wrap-content container pinned bottom centre; it is added to the content view before the
         // SDK fills it.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -432,7 +460,13 @@ public class MainActivity extends UnityPlayerActivity {
             videoAd.show();
         }
         else {
-            Toast.makeText(mContext, "请加载广告后再进行展示 ！ ", Toast.LENGTH_LONG).show();
+            // Unity calls from its own thread, which has no looper for a toast.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "请加载广告后再进行展示 ！ ", Toast.LENGTH_LONG).show();
+                }
+            });
             initAdUnionVideo4399();
         }
     }

@@ -38,7 +38,7 @@ class ResourceLoader {
 
     private Context mAppContext;
 
-    private static ResourceLoader sLoader;
+    private static volatile ResourceLoader sLoader;
 
     private ConcurrentHashMap<String, String> mCachedConfigString = new ConcurrentHashMap<>();
 

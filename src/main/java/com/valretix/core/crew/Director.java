@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -38,7 +39,7 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
     /**
      * Cache of directors keyed by ad type, filled lazily by get().
      */
-    protected static final Map<Integer, Director> mDirector = new HashMap<>();
+    protected static final Map<Integer, Director> mDirector = new ConcurrentHashMap<>();
     private static final Object mLockToGetDirector = new Object();
     protected IDeploy mShareDeploy;
     private String TAG = "ValretixAds_" + Director.class.getSimpleName();
@@ -106,9 +107,12 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
         report("62", blockID);
         // 配置无需刷新时直接使用已有配置
         if (!mScript.isNeedRefresh()) {
-            // With a fresh but empty ad space list, the failure goes to block IDs already pending
-            // that have a deploy in mDeploys. This blockID is not added first.
+            // With a fresh but empty ad space list, the failure goes to this block ID and to the
+            // ones already pending.
             if (mScript.getADSpaceInfo().size() == 0) {
+                synchronized (mLockForNotify) {
+                    mLoaderMediaId.add(blockID);
+                }
                 Result result = new Result()
                         .setOK(false)
                         .setCode(1500)
@@ -132,7 +136,7 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
                 }
             } else {
                 //移除当前请求的mediaId,再请求
-                synchronized (mLoaderMediaId) {
+                synchronized (mLockForNotify) {
                     mLoaderMediaId.remove(blockID);
                 }
                 mTheater.load(blockID);
@@ -151,6 +155,9 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
 
             if (!mScript.isNeedRefresh()) {
                 // 配置已无需刷新, 不再请求
+                // The flag is cleared and the load is served from the config now held.
+                mRequestAtomic.set(false);
+                load(blockID);
                 return;
             }
 
@@ -326,6 +333,7 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
             result.setOK(false)
                     .setCode(1500)
                     .setMsg("No available platform. use developer method to get more msg");
+            mRequestAtomic.set(false);
             notifyAllDeploy(100, result);
             return;
         }
@@ -354,10 +362,10 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
                 .setOK(false)
                 .setCode(code)
                 .setMsg(errMsg);
-        notifyAllDeploy(100, result);
-        // The flag is reset after notifying, so the next load after a failure sends a fresh
-        // request.
+        // The flag is reset before notifying, so a load that arrives while the pending set is
+        // drained sends a fresh request instead of waiting for one that has ended.
         mRequestAtomic.set(false);
+        notifyAllDeploy(100, result);
     }
 
     public abstract void callFail(int code, String errMsg);

@@ -53,12 +53,12 @@ public abstract class Script implements IScript {
 
     @Override
     public boolean isNeedRefresh() {
-        // A refresh is asked for only while no config is held and the last server code is not
-        // 3002, 3003 or 1500. STATE_CODE starts at 1, so before any response this depends only on
-        // mConfig and the child.
-        if (mConfig == null && STATE_CODE != 3002
-                 && STATE_CODE != 3003 && STATE_CODE != 1500
-                 && !isNeedRefreshOnChild()
+        // A refresh is asked for while no config is held and the last server code is not 3002,
+        // 3003 or 1500, and always when the child must refresh. STATE_CODE starts at 1, so before
+        // any response this depends only on mConfig and the child.
+        if ((mConfig == null && STATE_CODE != 3002
+                 && STATE_CODE != 3003 && STATE_CODE != 1500)
+                 || isNeedRefreshOnChild()
          ) {
             return true;
         }

@@ -176,11 +176,14 @@ public abstract class BasePlatformSDKManager<T> implements IPlatformSDKManager<T
                         realSDKManager.setStatus(READY);
                         LogUtil.d(TAG, "onSuccess: now end");
                         // Every queued caller gets the same result. The queue is then cleared, so
-                        // later callers go by the status instead.
-                        for (InitCallback callback : waitCallBack) {
-                            callback.onSuccess();
+                        // later callers go by the status instead. Both run under the lock that
+                        // callers hold while they join the queue.
+                        synchronized (that) {
+                            for (InitCallback callback : waitCallBack) {
+                                callback.onSuccess();
+                            }
+                            waitCallBack.clear();
                         }
-                        waitCallBack.clear();
                     }
 
                     @Override
@@ -191,10 +194,12 @@ public abstract class BasePlatformSDKManager<T> implements IPlatformSDKManager<T
                         LogUtil.d(TAG, "sdk init failed , code is " + errorCode + " msg " + message);
                         Log.d("tag_valretix", "init failed: code=" + initFailedCode + " , message=" + initFailedMsg);
 
-                        for (InitCallback callback : waitCallBack) {
-                            callback.onError(errorCode, message);
+                        synchronized (that) {
+                            for (InitCallback callback : waitCallBack) {
+                                callback.onError(errorCode, message);
+                            }
+                            waitCallBack.clear();
                         }
-                        waitCallBack.clear();
                     }
                 });
             }

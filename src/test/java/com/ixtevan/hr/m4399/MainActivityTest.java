@@ -3,6 +3,7 @@ package com.ixtevan.hr.m4399;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,33 @@ public class MainActivityTest {
     a.ShowRewardVideo("Obj", "OnReward", "4399");
     AdTestSupport.waitFor(() -> logged("UnitySendMessage Obj.OnReward(4399)"));
     assertFalse(logged("UnitySendMessage Obj.OnReward(none)"));
+  }
+
+  @Test
+  public void callsFromTheUnityThreadRunOnTheUiThread() throws Exception {
+    StubNetwork.setNoFill("1001-1", true);
+    StubNetwork.setNoFill("1001-2", true);
+    start();
+    AdTestSupport.waitFor(() -> a.adLoaded);
+    a.adLoaded = false;
+    final View old = a.bv;
+    final Throwable[] thrown = new Throwable[1];
+    Thread unity = new Thread(() -> {
+      try {
+        a.ShowGDTBanner();
+        a.ShowBanner4399();
+        a.ShowRewardVideo("Obj", "OnReward", "none");
+      } catch (Throwable t) {
+        thrown[0] = t;
+      }
+    });
+    unity.start();
+    unity.join();
+    assertNull(thrown[0]);
+    AdTestSupport.waitFor(() -> "请加载广告后再进行展示 ！ ".equals(ShadowToast.getTextOfLatestToast()));
+    assertNotSame(old, a.bv);
+    assertSame(content(), a.bv.getParent());
+    assertTrue(lastChild() instanceof FrameLayout && lastChild() != a.bv);
   }
 
   @Test

@@ -183,7 +183,7 @@ public class ADAssistantTest {
     }
 
     /** Answers every request with the status and body set last. */
-    private static class FixedServer implements HttpHandler {
+    static class FixedServer implements HttpHandler {
         volatile int status;
         volatile String body;
 

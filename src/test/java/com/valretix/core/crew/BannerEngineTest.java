@@ -14,6 +14,8 @@ import com.valretix.openapi.MGBannerAd;
 import com.valretix.stub.AdServer;
 import com.valretix.stub.network.StubNetwork;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,6 +98,28 @@ public class BannerEngineTest {
 
         assertEquals(Arrays.asList("loaded", "show", "click", "close"), calls);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void aConfigWithNoSpaceFailsEveryLoad() throws Exception {
+        ADAssistantTest.FixedServer fixed = new ADAssistantTest.FixedServer();
+        fixed.status = 200;
+        fixed.body = "{\"ret\":0,\"data\":{\"appBlockIdList\":[],\"thirdBlockList\":[]}}";
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", fixed);
+        http.start();
+        try {
+            ValretixAdsConfig.CONFIG_HOST = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            Calls first = new Calls();
+            banner("7001", first).load();
+            AdTestSupport.waitFor(first.has("loadFailed:1500"));
+            // the config is held now: a later load is answered from it
+            Calls later = new Calls();
+            banner("7002", later).load();
+            AdTestSupport.waitFor(later.has("loadFailed:1500"));
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.valretix.ValretixAdsError;
 import com.valretix.ValretixSplashAdListener;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.core.crew.ad.splash.SplashDeploy;
+import com.valretix.core.crew.bean.Result;
 import com.valretix.stub.network.StubSplashPlatform;
 
 import org.junit.Before;
@@ -113,6 +114,30 @@ public class SplashEngineTest {
         AdTestSupport.waitFor(own.has("present:4001"));
         find("skip", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
         assertEquals(Arrays.asList("present:4001", "dismissed:SKIPPED"), own);
+    }
+
+    @Test
+    public void aFailureOrALateEventLeavesNoTimerBehind() {
+        // nowhere to show: the platform's show failure is the one answer, the show timer goes
+        Calls failed = new Calls();
+        new SplashDeploy(4, activity, null, "4001", (IValretixAdsListener) failed);
+        AdTestSupport.waitFor(failed.has("failure:INTERNAL_ERROR"));
+        idle(20000);
+        assertEquals(Arrays.asList("failure:INTERNAL_ERROR"), failed);
+
+        // a block the config does not hold fails at once, and the config timer goes
+        Calls unknown = new Calls();
+        new SplashDeploy(4, activity, container, "4999", (IValretixAdsListener) unknown);
+        idle(20000);
+        assertEquals(Arrays.asList("failure:CONFIG_ERROR"), unknown);
+
+        // an event after the show started arms no load timer that would end the splash
+        Calls shown = new Calls();
+        SplashDeploy deploy = new SplashDeploy(4, activity, container, "4001", (IValretixAdsListener) shown);
+        AdTestSupport.waitFor(shown.has("present:4001"));
+        deploy.onReceiveEvent(104, new Result().setOK(true).setBlockID("4001"));
+        idle(20000);
+        assertEquals(Arrays.asList("present:4001", "dismissed:COMPLETED"), shown);
     }
 
     @Test

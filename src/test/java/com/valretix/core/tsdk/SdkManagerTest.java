@@ -12,8 +12,11 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Third-party SDK start: SDKCenter merges the managers of one SDK (one class), and
@@ -59,6 +62,29 @@ public class SdkManagerTest {
         NoKeySdk() { super(null); }
     }
 
+    /** The status read that init makes under its lock, on the thread "joining", stalls a while. */
+    static class SlowReadSdk extends Sdk {
+        static final CountDownLatch inLock = new CountDownLatch(1);
+        static final CountDownLatch answered = new CountDownLatch(1);
+        int reads;
+
+        SlowReadSdk() { super(null); }
+
+        @Override
+        public String getStatus() {
+            String status = super.getStatus();
+            if (Thread.currentThread().getName().equals("joining") && ++reads == 3) {
+                inLock.countDown();
+                try {
+                    answered.await(500, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return status;
+        }
+    }
+
     static class Calls extends ArrayList<String> implements InitCallback {
         public void onSuccess() { add("ok"); }
         public void onError(int code, String msg) { add("error:" + code); }
@@ -83,6 +109,24 @@ public class SdkManagerTest {
         assertEquals(Arrays.asList("ok"), waiting);
         assertEquals(Arrays.asList("ok"), late);
         assertEquals(1, Sdk.running.size());
+    }
+
+    @Test
+    public void aCallerJoiningWhileTheResultArrivesIsAnswered() throws Exception {
+        Sdk.running.clear();
+        final SlowReadSdk sdk = new SlowReadSdk();
+        Calls first = new Calls();
+        final Calls joining = new Calls();
+        init(sdk, "key", first);
+        Thread thread = new Thread(() -> init(sdk, "key", joining), "joining");
+        thread.start();
+        assertTrue(SlowReadSdk.inLock.await(5, TimeUnit.SECONDS));
+        // the SDK answers on another thread while the joining caller has seen "waiting"
+        Sdk.running.get(0).onSuccess();
+        SlowReadSdk.answered.countDown();
+        thread.join();
+        assertEquals(Arrays.asList("ok"), first);
+        assertEquals(Arrays.asList("ok"), joining);
     }
 
     @Test

@@ -280,8 +280,10 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
 
         @Override
         public void release() {
-            // After release, events for this data no longer reach the caller's callback.
+            // After release, events for this data no longer reach the caller's callback, and the
+            // platform's own data is released too.
             listenerMap.remove(that);
+            that.release();
         }
 
         @Override

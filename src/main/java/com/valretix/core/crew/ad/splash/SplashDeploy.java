@@ -108,9 +108,11 @@ public class SplashDeploy extends Deploy<Activity> {
             return;
         }
 
-        //an event arrived: replace the config timeout with the load timeout
-        mHandler.removeMessages(GET_CONFIG_TIME_OUT_MSG);
-        mHandler.sendEmptyMessageDelayed(GET_LOAD_AD_TIME_OUT_MSG, TIME_OUT_SPAN);
+        //the first event: replace the config timeout with the load timeout
+        if (mHandler.hasMessages(GET_CONFIG_TIME_OUT_MSG)) {
+            mHandler.removeMessages(GET_CONFIG_TIME_OUT_MSG);
+            mHandler.sendEmptyMessageDelayed(GET_LOAD_AD_TIME_OUT_MSG, TIME_OUT_SPAN);
+        }
         switch (event) {
             case 103:
 
@@ -139,6 +141,8 @@ public class SplashDeploy extends Deploy<Activity> {
                 }
                 break;
             case 105:
+                // The show failed: no load or show timer reports a second failure.
+                mHandler.removeCallbacksAndMessages(null);
                 if(listenerValretix != null){
                     listenerValretix.onAdsFailure(result.getBlockID(),
                             ValretixAdsError.INTERNAL_ERROR, result.getCode() + " " + result.getMsg());
@@ -154,6 +158,7 @@ public class SplashDeploy extends Deploy<Activity> {
 
     @Override
     public void release() {
+        mHandler.removeCallbacksAndMessages(null);
         mDirect.destroyDeploy(this, mOurBlockID);
     }
 
@@ -245,8 +250,9 @@ public class SplashDeploy extends Deploy<Activity> {
 
         @Override
         public void onAdsFailure(String blockId, int result, String s) {
-            // Shares shouldCallback with events 100/106, so only one of these failures is
-            // reported.
+            // The show timer is removed, as on dismissal. Shares shouldCallback with events
+            // 100/106, so only one of these failures is reported.
+            mHandler.removeMessages(SHOW_TIME_OUT);
             if (!shouldCallback) {
                 return;
             }
@@ -288,6 +294,7 @@ public class SplashDeploy extends Deploy<Activity> {
 
 
     public void showFailedOnDice(String oubBlockID, ValretixAdsError error, String msg) {
+        mHandler.removeMessages(SHOW_TIME_OUT);
         if(listenerValretix != null){
             listenerValretix.onAdsFailure(oubBlockID, error, msg);
         }
@@ -297,6 +304,7 @@ public class SplashDeploy extends Deploy<Activity> {
     }
 
     public void onAllPlatformLoadFailed(String oubBlockID, ValretixAdsError error, String msg) {
+        mHandler.removeCallbacksAndMessages(null);
         if(listenerValretix != null){
             listenerValretix.onAdsFailure(oubBlockID, error, msg);
         }

@@ -99,8 +99,8 @@ public class SplashTheater extends Theater<SplashDeploy, BaseSplashPlatform> {
                 loadFail(uid);
                 break;
             case 4099: {
-                // Reported through the splash listener, not as 105: a deploy event after the show
-                // would re-arm its load timer.
+                // Reported through the splash listener, not as 105, so it shares the deploy's
+                // once-only failure guard.
                 LogUtil.d(TAG, "show fail: " + uid + "  " + event.getBindMessage());
                 consumedOnly(uid);
                 SplashDeploy deploy = mDirecter.getDeploy(plugin.getMediaBlockId());
