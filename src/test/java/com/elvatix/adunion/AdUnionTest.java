@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.elvatix.adunion.ad.interstitial.api.InterstitialPlatform;
@@ -140,7 +141,8 @@ public class AdUnionTest {
 
     @Test
     public void nativeLoadsOnConstructionAndReportsClose() {
-        new AdUnionNative(activity, "14161", new NativeAdSize(-1, -2), calls);
+        new AdUnionNative(activity, "14161",
+                new NativeAdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), calls);
         AdTestSupport.waitFor(calls.has("loaded"));
         container.addView(calls.nativeView);
         assertEquals(1, find(container, "11001-1", View.FIND_VIEWS_WITH_TEXT).size());

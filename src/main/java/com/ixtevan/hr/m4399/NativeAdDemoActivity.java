@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,8 +51,8 @@ public class NativeAdDemoActivity extends AppCompatActivity {
       return;
     }
     posId = mPositionEdit.getText().toString();
-    // The values -1 and -2 equal ViewGroup.LayoutParams.MATCH_PARENT and WRAP_CONTENT.
-    nativeAd = new AdUnionNative(this, posId, new NativeAdSize(-1, -2), new AuNativeAdListener() {
+    nativeAd = new AdUnionNative(this, posId,
+        new NativeAdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), new AuNativeAdListener() {
       @Override
       public void onNativeAdLoaded(View nativeAdView) {
         // Only a non-null view replaces the container content, keeping one ad on screen; the

@@ -18,6 +18,7 @@ import com.valretix.core.crew.ad.template.ExpressDirector;
 import com.valretix.core.crew.ad.video.VideoDirector;
 import com.valretix.core.crew.bean.Result;
 import com.valretix.core.report.BaseReportBean;
+import com.valretix.platform.base.ReportPlatform;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -356,7 +357,7 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
 
     @Override
     public void onLoadFailed(int code, String errMsg) {
-		AdBus.getInstance().postSimplyInfoToStation(null,8198,getScript().getADType(),AdData.getAdTypeName(getScript().getADType())+ "获取配置失败\n 错误码="+code+", 错误信息="+errMsg);
+		AdBus.getInstance().postSimplyInfoToStation(null,ReportPlatform.AD_FLOAT_WINDOW_CONFIG_INFO,getScript().getADType(),AdData.getAdTypeName(getScript().getADType())+ "获取配置失败\n 错误码="+code+", 错误信息="+errMsg);
         LogUtil.w(TAG, String.format("[ADType=%d] Platform config load failed!", mScript.getADType()));
         Result result = new Result()
                 .setOK(false)

@@ -7,6 +7,7 @@ import com.valretix.core.crew.bean.Result;
 import com.valretix.core.crew.pool.PlatformOwner;
 import com.valretix.core.factory.PlatformFactory;
 import com.valretix.platform.base.BasicPlatform;
+import com.valretix.platform.base.ReportPlatform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +110,7 @@ public abstract class ListTheater<D extends Deploy, P extends BasicPlatform, T, 
     public void dispatchEvent(AdEvent event) {
         BasicPlatform platform = event.getPlatform();
         switch (event.getWhat()) {
-            case 2:
+            case ReportPlatform.AD_CACHE_READY:
                 LogUtil.i(TAG, "cache: " + platform.getUniqueId());
                 List<T> proxyData = new ArrayList<>();
                 if (event.getParams() != null) {
@@ -123,16 +124,16 @@ public abstract class ListTheater<D extends Deploy, P extends BasicPlatform, T, 
                 }
                 sitDown(platform.getMediaBlockId(), platform.getUniqueId());
                 break;
-            case 4097:
+            case ReportPlatform.AD_PRELOAD_FAILED:
                 LogUtil.d(TAG, "preload failed: " + platform.getUniqueId() + "  " + event.getBindMessage());
                 preloadFail(platform.getUniqueId());
                 break;
-            case 4098:
+            case ReportPlatform.AD_LOAD_FAILED:
                 LogUtil.i(TAG, "load failed: " + platform.getUniqueId() + "  " + event.getBindMessage());
                 loadFail(platform.getUniqueId());
                 break;
             default:
-                if (event.getWhat() == 4099) {
+                if (event.getWhat() == ReportPlatform.AD_SHOW_FAILED) {
                     LogUtil.d(TAG, "show failed: " + platform.getUniqueId() + "  " + event.getBindMessage());
                 }
                 L listener = listenerMap.get(event.getParams());

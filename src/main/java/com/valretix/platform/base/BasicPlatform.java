@@ -223,9 +223,8 @@ public abstract class BasicPlatform<MContext extends Context> extends ReportPlat
 
     //请求广告失败后,请使用此方法上报
     protected void callLoadFailedEvent(int code, String msg) {
-        // 4098 is AD_LOAD_FAILED (0x1002) from ReportPlatform. The event is sent to AdBus at once
-        // on the calling thread.
-        AdEvent adEvent = AdEvent.obtain(this, 4098).setCode(code).setMsg(msg);
+        // The event is sent to AdBus at once on the calling thread.
+        AdEvent adEvent = AdEvent.obtain(this, AD_LOAD_FAILED).setCode(code).setMsg(msg);
         realCallEvent(adEvent);
     }
 
@@ -236,8 +235,7 @@ public abstract class BasicPlatform<MContext extends Context> extends ReportPlat
         MainThreadScheduler.post(new Runnable() {
             @Override
             public void run() {
-                // 4097 is AD_PRELOAD_FAILED (0x1001).
-                AdEvent adEvent = AdEvent.obtain(BasicPlatform.this, 4097).setCode(code).setMsg(msg);
+                AdEvent adEvent = AdEvent.obtain(BasicPlatform.this, AD_PRELOAD_FAILED).setCode(code).setMsg(msg);
                 realCallEvent(adEvent);
             }
         }, 100);
@@ -250,8 +248,7 @@ public abstract class BasicPlatform<MContext extends Context> extends ReportPlat
 
     //展示广告失败后,请使用此方法上报
     protected void callShowFailedEvent(int code, String msg, Object params) {
-        // 4099 is AD_SHOW_FAILED (0x1003).
-        AdEvent adEvent = AdEvent.obtain(this, 4099).setCode(code).setMsg(msg).setParams(params);
+        AdEvent adEvent = AdEvent.obtain(this, AD_SHOW_FAILED).setCode(code).setMsg(msg).setParams(params);
         realCallEvent(adEvent);
     }
 

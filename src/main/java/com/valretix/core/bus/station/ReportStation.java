@@ -10,6 +10,7 @@ import com.valretix.core.report.IReportFiller;
 import com.valretix.core.report.TheaterReportDataFiller;
 import com.valretix.platform.base.BasicPlatform;
 import com.valretix.platform.base.IReportPlatform;
+import com.valretix.platform.base.ReportPlatform;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -147,8 +148,8 @@ public class ReportStation implements AdStation {
          * @param adEvent 上报数据
          */
         protected void report(AdEvent adEvent) {
-            // For event 32 the params must be a Boolean, and false suppresses the report.
-            if (adEvent.getWhat() == 32 && !((boolean) adEvent.getParams())) {
+            // For a reward event the params must be a Boolean, and false suppresses the report.
+            if (adEvent.getWhat() == ReportPlatform.AD_REWARD && !((boolean) adEvent.getParams())) {
                 //事件参数为false时不上报
                 return;
             }

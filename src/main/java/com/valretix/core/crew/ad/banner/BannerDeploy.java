@@ -8,6 +8,7 @@ import com.valretix.core.bus.AdEvent;
 import com.valretix.core.crew.Deploy;
 import com.valretix.core.crew.bean.Result;
 import com.valretix.openapi.MGBannerAd;
+import com.valretix.platform.base.ReportPlatform;
 import com.valretix.platform.core.PlatformStatusListener;
 
 import java.lang.ref.WeakReference;
@@ -34,18 +35,17 @@ public class BannerDeploy extends Deploy<Activity> {
         }
         int what = event.getWhat();
         switch (what) {
-            // 4098 maps to a load failure, 4099 to a show failure, 8 to a click and 16 to a close.
             // Other codes are ignored.
-            case 4098:
+            case ReportPlatform.AD_LOAD_FAILED:
                 mCallBack.onLoadFailed(event.getCode(), event.getMsg());
                 break;
-            case 4099:
+            case ReportPlatform.AD_SHOW_FAILED:
                 mCallBack.onShowFailed(event.getCode(), event.getMsg());
                 break;
-            case 8:
+            case ReportPlatform.AD_CLICK:
                 mCallBack.onClick();
                 break;
-            case 16:
+            case ReportPlatform.AD_CLOSE:
                 mCallBack.onCLose();
                 break;
             default:

@@ -12,6 +12,7 @@ import com.valretix.core.crew.pool.PlatformPool;
 import com.valretix.core.factory.BannerFactory;
 import com.valretix.platform.banner.BaseBannerPlatform;
 import com.valretix.platform.base.BasicPlatform;
+import com.valretix.platform.base.ReportPlatform;
 import com.valretix.platform.core.PlatformStatusListener;
 
 public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
@@ -109,20 +110,20 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
         BannerDeploy deploy = null;
         int what = event.getWhat();
         switch (what) {
-            case 2: {
+            case ReportPlatform.AD_CACHE_READY: {
                 LogUtil.d(TAG, "cache: " + plugin.getUniqueId());
                 // A cached platform is seated for its block so it can be shown later.
                 sitDown(plugin.getMediaBlockId(), plugin.getUniqueId());
                 break;
             }
 
-            case 4098: {
+            case ReportPlatform.AD_LOAD_FAILED: {
                 LogUtil.d(TAG, "load fail: " + plugin.getUniqueId() + "  " + event.getBindMessage());
                 loadFail(plugin.getUniqueId());
                 break;
             }
 
-            case 4: {
+            case ReportPlatform.AD_PLAY: {
                 LogUtil.d(TAG, "play: " + plugin.getUniqueId());
                 deploy = (BannerDeploy) mDirecter.getDeploy(plugin.getMediaBlockId());
                 if (deploy != null) {
@@ -131,13 +132,13 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
                 break;
             }
 
-            case 4099: {
+            case ReportPlatform.AD_SHOW_FAILED: {
                 LogUtil.d(TAG, "load show: " + plugin.getUniqueId() + "  " + event.getBindMessage());
                 showFailed(plugin.getUniqueId());
                 break;
             }
 
-            case 8: {
+            case ReportPlatform.AD_CLICK: {
                 LogUtil.d(TAG, "click: " + plugin.getUniqueId());
                 deploy = (BannerDeploy) mDirecter.getDeploy(plugin.getMediaBlockId());
                 if (deploy != null) {
@@ -145,7 +146,7 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
                 }
                 break;
             }
-            case 16: {
+            case ReportPlatform.AD_CLOSE: {
                 LogUtil.d(TAG, "close: " + plugin.getUniqueId());
                 // The platform is marked consumed before the deploy hears about the close.
                 consumedOnly(plugin.getUniqueId());

@@ -12,6 +12,7 @@ import com.valretix.core.factory.FeedFactory;
 import com.valretix.core.factory.PlatformFactory;
 import com.valretix.openapi.MGFeedAd;
 import com.valretix.platform.base.BasicPlatform;
+import com.valretix.platform.base.ReportPlatform;
 import com.valretix.platform.feed.BaseFeedPlatform;
 
 import java.util.List;
@@ -66,13 +67,13 @@ public class FeedTheater extends ListTheater<FeedDeploy, BaseFeedPlatform, MGFee
     @Override
     protected void onItemEvent(MGFeedAd.FeedADInteractCallback listener, AdEvent event) {
         switch (event.getWhat()) {
-            case 4:
+            case ReportPlatform.AD_PLAY:
                 listener.onShow();
                 break;
-            case 8:
+            case ReportPlatform.AD_CLICK:
                 listener.onClick();
                 break;
-            case 4099:
+            case ReportPlatform.AD_SHOW_FAILED:
                 listener.onShowFailed(event.getCode(), event.getMsg());
                 break;
         }

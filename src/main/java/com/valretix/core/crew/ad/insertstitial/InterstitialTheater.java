@@ -9,6 +9,7 @@ import com.valretix.core.crew.pool.PlatformOwner;
 import com.valretix.core.factory.InterstitialFactory;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.platform.base.BasicPlatform;
+import com.valretix.platform.base.ReportPlatform;
 import com.valretix.platform.interstitial.BaseInterstitialPlatform;
 
 /**
@@ -89,25 +90,25 @@ public class InterstitialTheater extends Theater<InterstitialDeploy, BaseInterst
         BasicPlatform plugin = event.getPlatform();
         String uid = plugin.getUniqueId();
         switch (event.getWhat()) {
-            case 2:
+            case ReportPlatform.AD_CACHE_READY:
                 LogUtil.d(TAG, "cache: " + uid);
                 sitDown(plugin.getMediaBlockId(), uid);
                 return;
-            case 4097:
+            case ReportPlatform.AD_PRELOAD_FAILED:
                 LogUtil.d(TAG, "preload fail: " + uid + "  " + event.getBindMessage());
                 preloadFail(uid);
                 return;
-            case 4098:
+            case ReportPlatform.AD_LOAD_FAILED:
                 LogUtil.d(TAG, "load fail: " + uid + "  " + event.getBindMessage());
                 loadFail(uid);
                 return;
-            case 4099:
+            case ReportPlatform.AD_SHOW_FAILED:
                 // The show failure goes to onShowFailed: the base showFailed would send 105, which
                 // the deploy reports as a load failure.
                 LogUtil.d(TAG, "show fail: " + uid + "  " + event.getBindMessage());
                 consumedOnly(uid);
                 break;
-            case 16:
+            case ReportPlatform.AD_CLOSE:
                 LogUtil.d(TAG, "close: " + uid);
                 consumedOnly(uid);
                 break;
@@ -121,16 +122,16 @@ public class InterstitialTheater extends Theater<InterstitialDeploy, BaseInterst
             return;
         }
         switch (event.getWhat()) {
-            case 4:
+            case ReportPlatform.AD_PLAY:
                 callback.onShow();
                 break;
-            case 8:
+            case ReportPlatform.AD_CLICK:
                 callback.onClick();
                 break;
-            case 16:
+            case ReportPlatform.AD_CLOSE:
                 callback.onClose();
                 break;
-            case 4099:
+            case ReportPlatform.AD_SHOW_FAILED:
                 callback.onShowFailed(event.getCode(), event.getMsg());
                 break;
             default:

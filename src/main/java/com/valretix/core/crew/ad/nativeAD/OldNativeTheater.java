@@ -11,6 +11,7 @@ import com.valretix.core.crew.bean.Result;
 import com.valretix.core.crew.pool.PlatformOwner;
 import com.valretix.core.factory.OldNativeFactory;
 import com.valretix.platform.base.BasicPlatform;
+import com.valretix.platform.base.ReportPlatform;
 import com.valretix.platform.nativead.BaseOldNativePlatform;
 
 import java.util.HashMap;
@@ -122,18 +123,18 @@ public class OldNativeTheater extends Theater<OldNativeDeploy, BaseOldNativePlat
     public void dispatchEvent(AdEvent event) {
         BasicPlatform platform = event.getPlatform();
         switch (event.getWhat()) {
-            case 2:
+            case ReportPlatform.AD_CACHE_READY:
                 LogUtil.i(TAG, "cache: " + platform.getUniqueId());
                 synchronized (curBeans) {
                     curBeans.put(platform, (NativeAdBeanPro) event.getParams());
                 }
                 sitDown(platform.getMediaBlockId(), platform.getUniqueId());
                 break;
-            case 4097:
+            case ReportPlatform.AD_PRELOAD_FAILED:
                 LogUtil.d(TAG, "preload failed: " + platform.getUniqueId() + "  " + event.getBindMessage());
                 preloadFail(platform.getUniqueId());
                 break;
-            case 4098:
+            case ReportPlatform.AD_LOAD_FAILED:
                 LogUtil.i(TAG, "load failed: " + platform.getUniqueId() + "  " + event.getBindMessage());
                 loadFail(platform.getUniqueId());
                 break;

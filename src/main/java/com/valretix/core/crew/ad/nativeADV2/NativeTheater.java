@@ -16,6 +16,7 @@ import com.valretix.core.crew.pool.PlatformOwner;
 import com.valretix.core.factory.NativeAdFactory;
 import com.valretix.openapi.MGNativeAd;
 import com.valretix.platform.base.BasicPlatform;
+import com.valretix.platform.base.ReportPlatform;
 import com.valretix.platform.nativead.AbstractFixedNativePlatform;
 
 import java.util.ArrayList;
@@ -152,7 +153,7 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
         mDirecter.getDeploy(platform.getMediaBlockId());
         int what = event.getWhat();
         switch (what) {
-            case 2:
+            case ReportPlatform.AD_CACHE_READY:
                 LogUtil.i(TAG, "AD platform load success callback, " + platform.getUniqueId());
                 synchronized (mLockForModifyData) {
                     // Stored before sitDown, so a standBy triggered from there finds the proxied
@@ -161,15 +162,15 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
                 }
                 sitDown(platform.getMediaBlockId(), platform.getUniqueId());
                 break;
-            case 4097:
+            case ReportPlatform.AD_PRELOAD_FAILED:
                 LogUtil.d(TAG, "preload failed: " + platform.getUniqueId() + "  " + event.getBindMessage());
                 preloadFail(platform.getUniqueId());
                 break;
-            case 4098:
+            case ReportPlatform.AD_LOAD_FAILED:
                 LogUtil.i(TAG, "AD platform load failed callback, " + platform.getUniqueId() + "  " + event.getBindMessage());
                 loadFail(platform.getUniqueId());
                 break;
-            case 4:
+            case ReportPlatform.AD_PLAY:
                 // Only data that went through DataProxy.bindAdToView has an entry. Events for
                 // unbound or released data reach no callback.
                 MGNativeAd.NativeAdInteractCallback callback = listenerMap.get(event.getParams());
@@ -178,21 +179,21 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
                 }
                 LogUtil.i(TAG, "AD platform show success, platform is , " + platform.getUniqueId());
                 break;
-            case 4099:
+            case ReportPlatform.AD_SHOW_FAILED:
                 LogUtil.d(TAG, "show faied: " + platform.getUniqueId() + "  " + event.getBindMessage());
                 callback = listenerMap.get(event.getParams());
                 if (callback != null) {
                     callback.onShowFailed(event.getCode(), event.getMsg());
                 }
                 break;
-            case 8:
+            case ReportPlatform.AD_CLICK:
                 callback = listenerMap.get(event.getParams());
                 if (callback != null) {
                     callback.onClick();
                 }
                 LogUtil.d(TAG, "click: " + platform.getUniqueId());
                 break;
-            case 16:
+            case ReportPlatform.AD_CLOSE:
                 LogUtil.d(TAG, "close: " + platform.getUniqueId());
                 break;
         }

@@ -9,6 +9,7 @@ import com.valretix.core.crew.bean.Result;
 import com.valretix.core.crew.pool.PlatformOwner;
 import com.valretix.core.factory.SplashFactory;
 import com.valretix.platform.base.BasicPlatform;
+import com.valretix.platform.base.ReportPlatform;
 import com.valretix.platform.splash.BaseSplashPlatform;
 
 /**
@@ -86,19 +87,19 @@ public class SplashTheater extends Theater<SplashDeploy, BaseSplashPlatform> {
         BasicPlatform plugin = event.getPlatform();
         String uid = plugin.getUniqueId();
         switch (event.getWhat()) {
-            case 2:
+            case ReportPlatform.AD_CACHE_READY:
                 LogUtil.d(TAG, "cache: " + uid);
                 sitDown(plugin.getMediaBlockId(), uid);
                 break;
-            case 4097:
+            case ReportPlatform.AD_PRELOAD_FAILED:
                 LogUtil.d(TAG, "preload fail: " + uid + "  " + event.getBindMessage());
                 preloadFail(uid);
                 break;
-            case 4098:
+            case ReportPlatform.AD_LOAD_FAILED:
                 LogUtil.d(TAG, "load fail: " + uid + "  " + event.getBindMessage());
                 loadFail(uid);
                 break;
-            case 4099: {
+            case ReportPlatform.AD_SHOW_FAILED: {
                 // Reported through the splash listener, not as 105, so it shares the deploy's
                 // once-only failure guard.
                 LogUtil.d(TAG, "show fail: " + uid + "  " + event.getBindMessage());
@@ -110,7 +111,7 @@ public class SplashTheater extends Theater<SplashDeploy, BaseSplashPlatform> {
                 }
                 break;
             }
-            case 16:
+            case ReportPlatform.AD_CLOSE:
                 LogUtil.d(TAG, "close: " + uid);
                 consumedOnly(uid);
                 break;

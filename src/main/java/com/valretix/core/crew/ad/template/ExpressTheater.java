@@ -11,6 +11,7 @@ import com.valretix.core.factory.ExpressFactory;
 import com.valretix.core.factory.PlatformFactory;
 import com.valretix.openapi.MGExpressAd;
 import com.valretix.platform.base.BasicPlatform;
+import com.valretix.platform.base.ReportPlatform;
 import com.valretix.platform.template.BaseExpressPlatform;
 
 import java.util.List;
@@ -65,16 +66,16 @@ public class ExpressTheater extends ListTheater<ExpressDeploy, BaseExpressPlatfo
     @Override
     protected void onItemEvent(MGExpressAd.ExpressAdInteractCallback listener, AdEvent event) {
         switch (event.getWhat()) {
-            case 4:
+            case ReportPlatform.AD_PLAY:
                 listener.onShow();
                 break;
-            case 8:
+            case ReportPlatform.AD_CLICK:
                 listener.onClick();
                 break;
-            case 16:
+            case ReportPlatform.AD_CLOSE:
                 listener.onClose();
                 break;
-            case 4099:
+            case ReportPlatform.AD_SHOW_FAILED:
                 listener.onShowFailed(event.getCode(), event.getMsg());
                 break;
         }

@@ -9,6 +9,7 @@ import com.valretix.core.crew.pool.PlatformOwner;
 import com.valretix.core.factory.VideoFactory;
 import com.valretix.openapi.MGVideoAd;
 import com.valretix.platform.base.BasicPlatform;
+import com.valretix.platform.base.ReportPlatform;
 import com.valretix.platform.video.BaseVideoPlatform;
 
 /**
@@ -86,24 +87,24 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
         BasicPlatform plugin = event.getPlatform();
         String uid = plugin.getUniqueId();
         switch (event.getWhat()) {
-            case 2:
+            case ReportPlatform.AD_CACHE_READY:
                 LogUtil.d(TAG, "cache: " + uid);
                 sitDown(plugin.getMediaBlockId(), uid);
                 return;
-            case 4097:
+            case ReportPlatform.AD_PRELOAD_FAILED:
                 LogUtil.d(TAG, "preload fail: " + uid + "  " + event.getBindMessage());
                 preloadFail(uid);
                 return;
-            case 4098:
+            case ReportPlatform.AD_LOAD_FAILED:
                 LogUtil.d(TAG, "load fail: " + uid + "  " + event.getBindMessage());
                 loadFail(uid);
                 return;
-            case 4099:
+            case ReportPlatform.AD_SHOW_FAILED:
                 // 105 reaches the deploy as onPlayFailed.
                 LogUtil.d(TAG, "play fail: " + uid + "  " + event.getBindMessage());
                 showFailed(uid);
                 return;
-            case 16:
+            case ReportPlatform.AD_CLOSE:
                 LogUtil.d(TAG, "close: " + uid);
                 consumedOnly(uid);
                 break;
@@ -117,16 +118,16 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
             return;
         }
         switch (event.getWhat()) {
-            case 4:
+            case ReportPlatform.AD_PLAY:
                 callback.onShow();
                 break;
-            case 8:
+            case ReportPlatform.AD_CLICK:
                 callback.onClick();
                 break;
-            case 32:
+            case ReportPlatform.AD_REWARD:
                 callback.onReward(Boolean.TRUE.equals(event.getParams()));
                 break;
-            case 16:
+            case ReportPlatform.AD_CLOSE:
                 callback.onClose();
                 break;
             default:
