@@ -69,7 +69,7 @@ public class CheckerModule implements ICheckerPlug {
     public void onArrival(AdEvent adEvent) {
         switch (adEvent.getWhat()) {
             case ReportPlatform.AD_FLOAT_WINDOW_PLATFORM_EASY_INFO:
-                mInfoView.receiveCallCallLog(adEvent.getAdType(), adEvent.getMediaBlockId(), adEvent.getMsg());
+                mInfoView.receiveCallLog(adEvent.getAdType(), adEvent.getMediaBlockId(), adEvent.getMsg());
                 break;
             case ReportPlatform.AD_FLOAT_WINDOW_CONFIG_INFO:
                 mInfoView.receiveConfig(adEvent.getAdType(), adEvent.getMsg());

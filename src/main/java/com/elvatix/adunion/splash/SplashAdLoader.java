@@ -32,9 +32,9 @@ public class SplashAdLoader extends AdStrategy {
         super(meta);
     }
 
-    public void loadSplashAd(Activity activity, ViewGroup containerRef, final OnAuSplashAdListener listener) {
+    public void loadSplashAd(Activity activity, ViewGroup container, final OnAuSplashAdListener listener) {
         activityRef = new WeakReference<>(activity);
-        this.containerRef = new WeakReference<>(containerRef);
+        this.containerRef = new WeakReference<>(container);
         // A new wrapper per call. The adapter callbacks read this field when they fire, so they
         // report to the latest listener.
         listenerWrapper = new SplashListenerWrapper(listener);

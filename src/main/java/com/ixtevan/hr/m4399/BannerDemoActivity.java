@@ -37,9 +37,9 @@ public class BannerDemoActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_banner_demo);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    mBannerContainerLayout = (RelativeLayout) findViewById(R.id.layout_banner);
-    mResultTextView = (TextView) findViewById(R.id.text_result);
-    mPositionEdit = (EditText)findViewById(R.id.edit_position);
+    mBannerContainerLayout = findViewById(R.id.layout_banner);
+    mResultTextView = findViewById(R.id.text_result);
+    mPositionEdit = findViewById(R.id.edit_position);
     mPositionEdit.setText(BANNER_POS_ID);
     posId = BANNER_POS_ID;
   }

@@ -16,8 +16,8 @@ public class Constants {
   // 示例广告位
   public static final String BannerPosID = "14302";
   public static final String SplashPosID = "14303";
-  public static final String InterteristalPosID = "14304";
-  public static final String InterteristalPosID2 = "";
+  public static final String InterstitialPosID = "14304";
+  public static final String InterstitialPosID2 = "";
   public static final String VideoAdPosID = "14305";
 
   // banner 广告位id

@@ -29,9 +29,9 @@ public class InterstitialDemoActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_interstitial_demo);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    mResultTextView = (TextView) findViewById(R.id.text_result);
-    mPositionEdit = (EditText) findViewById(R.id.edit_position);
-    mPositionEdit.setText(Constants.InterteristalPosID);
+    mResultTextView = findViewById(R.id.text_result);
+    mPositionEdit = findViewById(R.id.edit_position);
+    mPositionEdit.setText(Constants.InterstitialPosID);
   }
 
   public void onInterstitialAdLoad(View v) {

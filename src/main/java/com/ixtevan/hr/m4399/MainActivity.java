@@ -60,7 +60,7 @@ public class MainActivity extends UnityPlayerActivity {
      * Set true by the 4399 interstitial load callback and cleared when that interstitial closes,
      * so the next ShowInterstitial4399 loads a new one.
      */
-    boolean InterstitialIisLoaded = false;
+    boolean interstitialLoaded = false;
 
 
 
@@ -375,11 +375,11 @@ public class MainActivity extends UnityPlayerActivity {
     //插屏广告
     private  void initInterstitial4399(){
         // Runs at startup and again from ShowInterstitial4399 whenever no load has been reported.
-        adUnionInterstitial = new AdUnionInterstitial(this, Constants.InterteristalPosID, new OnAuInterstitialAdListener() {
+        adUnionInterstitial = new AdUnionInterstitial(this, Constants.InterstitialPosID, new OnAuInterstitialAdListener() {
             @Override
             public void onInterstitialLoaded() {
                Log.e(TAG, "Intertitial loaded and show");
-                InterstitialIisLoaded =true;
+                interstitialLoaded =true;
             }
             @Override
             public void onInterstitialLoadFailed(String msg) {
@@ -394,14 +394,14 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void onInterstitialClosed() {
                 Log.e(TAG, "Intertitial closed");
-                InterstitialIisLoaded = false;
+                interstitialLoaded = false;
             }
         });
     }
 
     public void ShowInterstitial4399(){
         // Until a load is reported, a call rebuilds the interstitial instead of showing anything.
-        if(InterstitialIisLoaded) {
+        if(interstitialLoaded) {
             adUnionInterstitial.show();
         }
         else{

@@ -36,11 +36,11 @@ public class NativeAdDemoActivity extends AppCompatActivity {
   }
 
   private void initView(){
-    mResultTextView = (TextView) findViewById(R.id.text_result);
-    mPositionEdit = (EditText)findViewById(R.id.edit_position);
+    mResultTextView = findViewById(R.id.text_result);
+    mPositionEdit = findViewById(R.id.edit_position);
     mPositionEdit.setText(NATIVE_POS_ID);
     posId = NATIVE_POS_ID;
-    containerLayout = (LinearLayout) findViewById(R.id.layout_container);
+    containerLayout = findViewById(R.id.layout_container);
 
   }
 

@@ -29,8 +29,8 @@ public class VideoDemoActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_video_demo);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    mResultTextView = (TextView) findViewById(R.id.text_result);
-    mPositionEdit = (EditText) findViewById(R.id.edit_position);
+    mResultTextView = findViewById(R.id.text_result);
+    mPositionEdit = findViewById(R.id.edit_position);
     mPositionEdit.setText(Constants.VideoAdPosID);
   }
 

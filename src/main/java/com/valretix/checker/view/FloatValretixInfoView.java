@@ -60,11 +60,11 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams mLayoutParams;
     private FrameLayout mRootContainer;
-    private LinearLayout mWrapperConatiner;
+    private LinearLayout mWrapperContainer;
     private ScrollView mScrollLayout;
     private LinearLayout mInfoLayoutContain;
 
-    private boolean isFirstShow = true;
+    private boolean isDetached = true;
     private int mSelectButton = BUTTON_TAG_CHECK;   // 默认选中接入验证按钮
     private SparseArray<Button> mButtons = new SparseArray<>();
     /**
@@ -83,8 +83,8 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
      * and ends by selecting a tab.
      */
     @MainThread
-    FloatValretixInfoView(FloatInfoBuilder mFloatInfoBuilder) {
-        mBuilder = mFloatInfoBuilder;
+    FloatValretixInfoView(FloatInfoBuilder builder) {
+        mBuilder = builder;
         Context context = mBuilder.context;
 
         try {
@@ -99,8 +99,8 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
         mAppInfoView = mBuilder.appInfoView;
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mLayoutParams = new WindowManager.LayoutParams();
-        mLayoutParams.width = mFloatInfoBuilder.width;
-        mLayoutParams.height = mFloatInfoBuilder.height;
+        mLayoutParams.width = builder.width;
+        mLayoutParams.height = builder.height;
         mLayoutParams.format = PixelFormat.RGBA_8888;
         mLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         // NOT_FOCUSABLE leaves key input with the activity below. NOT_TOUCH_MODAL lets touches
@@ -121,20 +121,20 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
         mRootContainer.setVisibility(View.INVISIBLE);
 
         // wrapper 01
-        mWrapperConatiner = new LinearLayout(context);
-        mWrapperConatiner.setOrientation(LinearLayout.VERTICAL);
-        mWrapperConatiner.setBackgroundColor(Color.WHITE);
-        FrameLayout.LayoutParams WrapperConatinerParams = new FrameLayout.LayoutParams(
+        mWrapperContainer = new LinearLayout(context);
+        mWrapperContainer.setOrientation(LinearLayout.VERTICAL);
+        mWrapperContainer.setBackgroundColor(Color.WHITE);
+        FrameLayout.LayoutParams wrapperContainerParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        mRootContainer.addView(mWrapperConatiner, WrapperConatinerParams);
+        mRootContainer.addView(mWrapperContainer, wrapperContainerParams);
 
         // 滚动区域
         mScrollLayout = new ScrollView(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mScrollLayout.setScrollBarSize(3);      // 滚动条宽度
         }
-        mScrollLayout.setBackgroundColor(mFloatInfoBuilder.backgroundColor);
+        mScrollLayout.setBackgroundColor(builder.backgroundColor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mScrollLayout.setElevation(3.0f);
         }
@@ -156,8 +156,8 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
                 LinearLayout.LayoutParams.MATCH_PARENT);
         // The button row is added before the scroll view, so the tabs sit above the content. This
         // also fills mButtons, which clickButton needs.
-        intiLayout(mWrapperConatiner, context);
-        mWrapperConatiner.addView(mScrollLayout, params);
+        initLayout(mWrapperContainer, context);
+        mWrapperContainer.addView(mScrollLayout, params);
         // Shows the integration check tab first. mSelectButton already equals this tag, so the
         // previous and new selections are the same button here.
         clickButton(BUTTON_TAG_CHECK);
@@ -169,7 +169,7 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
         return pm.checkPermission(permName, pkgName) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void intiLayout(ViewGroup container, Context context) {
+    private void initLayout(ViewGroup container, Context context) {
         initButtons(container,context); // 先添加按钮
         new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -183,16 +183,16 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(layoutParams);
-        intiPackageCheckButton(linearLayout, context);
-        intiAdCacheButton(linearLayout, context);
-        intiLoggerCallButton(linearLayout, context);
+        initPackageCheckButton(linearLayout, context);
+        initAdCacheButton(linearLayout, context);
+        initLoggerCallButton(linearLayout, context);
         container.addView(linearLayout);
     }
 
     /**
      * 接入验证
      */
-    private void intiPackageCheckButton(LinearLayout contains, Context context) {
+    private void initPackageCheckButton(LinearLayout linearLayout, Context context) {
         LinearLayout.LayoutParams layoutParams
                 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -219,55 +219,55 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
             }
         });
         mButtons.put(BUTTON_TAG_CHECK, button);
-        contains.addView(button);
+        linearLayout.addView(button);
     }
 
     /**
      * 配置界面
      */
-    private void intiAdCacheButton(LinearLayout linearLayout, Context context) {
+    private void initAdCacheButton(LinearLayout linearLayout, Context context) {
         LinearLayout.LayoutParams btLayoutParams
                 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         btLayoutParams.weight = 1;
-        Button btLogPrint = new Button(context);
-        btLogPrint.setText("配置信息");
-        btLogPrint.setTextColor(mBuilder.textColor);
-        btLogPrint.setBackgroundColor(mBuilder.backgroundColor);
-        btLogPrint.setTextSize(mBuilder.textSize);
-        btLogPrint.setLayoutParams(btLayoutParams);
-        btLogPrint.setOnClickListener(new View.OnClickListener() {
+        Button btAdCache = new Button(context);
+        btAdCache.setText("配置信息");
+        btAdCache.setTextColor(mBuilder.textColor);
+        btAdCache.setBackgroundColor(mBuilder.backgroundColor);
+        btAdCache.setTextSize(mBuilder.textSize);
+        btAdCache.setLayoutParams(btLayoutParams);
+        btAdCache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickButton(BUTTON_TAG_AD_CACHE);
             }
         });
-        mButtons.put(BUTTON_TAG_AD_CACHE, btLogPrint);
-        linearLayout.addView(btLogPrint);
+        mButtons.put(BUTTON_TAG_AD_CACHE, btAdCache);
+        linearLayout.addView(btAdCache);
     }
 
     /**
      * 日志界面
      */
-    private void intiLoggerCallButton(LinearLayout linearLayout, Context context) {
+    private void initLoggerCallButton(LinearLayout linearLayout, Context context) {
         LinearLayout.LayoutParams btLayoutParams
                 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         btLayoutParams.weight = 1;
-        Button btLogSys = new Button(context);
-        btLogSys.setText("调用详情");
-        btLogSys.setTextColor(mBuilder.textColor);
-        btLogSys.setBackgroundColor(mBuilder.backgroundColor);
-        btLogSys.setTextSize(mBuilder.textSize);
-        btLogSys.setLayoutParams(btLayoutParams);
-        btLogSys.setOnClickListener(new View.OnClickListener() {
+        Button btCallLog = new Button(context);
+        btCallLog.setText("调用详情");
+        btCallLog.setTextColor(mBuilder.textColor);
+        btCallLog.setBackgroundColor(mBuilder.backgroundColor);
+        btCallLog.setTextSize(mBuilder.textSize);
+        btCallLog.setLayoutParams(btLayoutParams);
+        btCallLog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickButton(BUTTON_TAG_CALL_LOG);
             }
         });
-        mButtons.put(BUTTON_TAG_CALL_LOG, btLogSys);
-        linearLayout.addView(btLogSys);
+        mButtons.put(BUTTON_TAG_CALL_LOG, btCallLog);
+        linearLayout.addView(btCallLog);
     }
 
     /*
@@ -311,7 +311,7 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
      * 广告调用日志信息
      */
     @Override
-    public void receiveCallCallLog(final int adtype, final String mediaBlockId, final String message) {
+    public void receiveCallLog(final int adtype, final String mediaBlockId, final String message) {
         mConveyInfoHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -389,11 +389,10 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
     public void onShow() {
         super.onShow();
         Log.d("ValretixAds", "has permission : " + this.hasWindowPermission);
-        // isFirstShow really means "not attached". Adding the same view to the WindowManager twice
-        // throws, so it is added only once per attach.
-        if (isFirstShow) {
+        // Adding the same view to the WindowManager twice throws, so it is added only once per attach.
+        if (isDetached) {
             mWindowManager.addView(mRootContainer, mLayoutParams);
-            isFirstShow = false;
+            isDetached = false;
         }
         mRootContainer.setVisibility(View.VISIBLE);
     }
@@ -410,8 +409,8 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
         super.onDismiss();
         // Detaches only if it is attached, then resets the flag so the next onShow adds the window
         // again.
-        if (!isFirstShow) {
-            isFirstShow = true;
+        if (!isDetached) {
+            isDetached = true;
             mWindowManager.removeView(mRootContainer);
         }
     }
@@ -419,7 +418,7 @@ public class FloatValretixInfoView extends IFloatView implements IValretixInfoVi
     @Override
     public boolean isShowing() {
         // Reports true only when the window is attached and visible.
-        return !isFirstShow && mRootContainer.isShown();
+        return !isDetached && mRootContainer.isShown();
     }
 
     @Override

@@ -35,15 +35,15 @@ public class FloatWindow {
         Class[] activities;
         boolean isShow;
 
-        Builder(Context mApplication){
-            application = mApplication;
+        Builder(Context context){
+            application = context;
         }
 
         /**
          * @Des 设置悬浮窗显示内容，对应实现接口
          */
-        public Builder setView(IFloatView mFloatView){
-            floatView = mFloatView;
+        public Builder setView(IFloatView view){
+            floatView = view;
             return this;
         }
 

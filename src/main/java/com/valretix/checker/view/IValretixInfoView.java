@@ -18,7 +18,7 @@ public interface IValretixInfoView {
     void receiveConfigId(String configId);
 
     /** 媒体调用记录（调用详情页） */
-    void receiveCallCallLog(int adType, String mediaBlockId, String message);
+    void receiveCallLog(int adType, String mediaBlockId, String message);
 
     /** 平台调试日志（调用详情页） */
     void receiveLog(LogBean logBean);

@@ -21,7 +21,7 @@ class LifecycleManager implements Application.ActivityLifecycleCallbacks {
     /**
      * @Des 已添加的悬浮窗及其显隐规则。在onResume时显隐，在onPause时移除
      */
-    private List<LifecycleBean> sLifecycleBeans=new ArrayList<>();
+    private List<LifecycleBean> mLifecycleBeans=new ArrayList<>();
 
     /**
      * @Param applicationContext 应用上下文
@@ -59,7 +59,7 @@ class LifecycleManager implements Application.ActivityLifecycleCallbacks {
      * @Des 将悬浮窗属性和显隐规则添加到生命周期监听当中
      */
     public void addBuilder(FloatWindow.Builder builder){
-        sLifecycleBeans.add(new LifecycleBean(builder));
+        mLifecycleBeans.add(new LifecycleBean(builder));
     }
 
     @Override
@@ -79,7 +79,7 @@ class LifecycleManager implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         try {
-            for (LifecycleBean bean:sLifecycleBeans
+            for (LifecycleBean bean:mLifecycleBeans
                     ) {
                 if (bean.floatView.isControlLifeBySelf()){
                     continue;
@@ -104,7 +104,7 @@ class LifecycleManager implements Application.ActivityLifecycleCallbacks {
     public void onActivityPaused(Activity activity) {
         try {
             // 遍历所有悬浮窗，移除悬浮窗
-            for (LifecycleBean bean:sLifecycleBeans
+            for (LifecycleBean bean:mLifecycleBeans
                     ) {
                 bean.floatView.onDismiss();
             }

@@ -29,7 +29,7 @@ public class ZipUtil {
      * stops there. A read or write error on one entry marks failure and moves on. Returns false at
      * once if the archive cannot be opened.
      */
-    public static boolean upZipFile2(File zipFile, String folderPath) {
+    public static boolean upZipFile(File zipFile, String folderPath) {
         boolean isOk = true;
         ZipFile mZipFile = null;
         try {

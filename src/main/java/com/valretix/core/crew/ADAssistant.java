@@ -83,7 +83,7 @@ public class ADAssistant {
      * @param script       配置解析类
      * @param callback     配置请求回调
      */
-    public void sycAggregationConfig(int apiType, final int adType,
+    public void syncAggregationConfig(int apiType, final int adType,
                                      String appKey, final String ourBlockId,
                                      String platformList,
                                      final IScript script,
@@ -377,8 +377,7 @@ public class ADAssistant {
             int[] resolution = SystemUtil.getResolution(context);
             // getResolution must return at least two elements. Example: {1080, 1920} gives
             // "1080*1920".
-            String screenSize = resolution[0] + "*" + resolution[1];
-            jsonObject.put("resolution", screenSize);
+            jsonObject.put("resolution", resolution[0] + "*" + resolution[1]);
             jsonObject.put("operator", SystemUtil.getOperator(context));
             jsonObject.put("net", SystemUtil.getNetworkType(context));
             // Without READ_PHONE_STATE, the device ID is sent as "-1".

@@ -57,7 +57,7 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
      */
     private final Object mLockForNotify = new Object();
     private volatile boolean isShare = false;
-    private ADAssistant mADSsistant = new ADAssistant();
+    private ADAssistant mADAssistant = new ADAssistant();
     /**
      * True while a config request is in flight. Loads that arrive meanwhile only queue their block
      * ID.
@@ -163,7 +163,7 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
             }
 
             // 请求协议
-            mADSsistant.sycAggregationConfig(2,
+            mADAssistant.syncAggregationConfig(2,
                     mScript.getADType(),
                     ClientProperties.sAppKey,
                     blockID,
@@ -247,7 +247,7 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
             if (director != null) {
                 return director;
             }
-            director = createdDirector(ADType);
+            director = createDirector(ADType);
 
             if (director == null) {
                 LogUtil.d(STAG, "unable to create Director for AD , the AD type is " + ADType);
@@ -259,7 +259,7 @@ public abstract class Director implements IDirect, ADAssistant.ConfigCallback {
         }
     }
 
-    private static Director createdDirector(int ADType) {
+    private static Director createDirector(int ADType) {
         // Supported ad types are 1, 2, 4, 5, 7, 8, 10 and 11. Every other value yields null.
         switch (ADType) {
             case 1:

@@ -71,7 +71,7 @@ public abstract class ListTheater<D extends Deploy, P extends BasicPlatform, T, 
     @Override
     protected boolean isCallLoadSuccessFromChild(String mediaBlockId) {
         // 加载成功不发104，直接把缓存的列表交给该广告位的 deploy
-        D deploy = mDirecter.getDeploy(mediaBlockId);
+        D deploy = mDirector.getDeploy(mediaBlockId);
         if (deploy != null) {
             standBy(deploy, mediaBlockId);
         }

@@ -25,17 +25,17 @@ import java.util.Set;
 public abstract class Script implements IScript {
     private String TAG = "tag_valretixScript";
     /** 保存状态码 */
-    private int STATE_CODE = 1;
+    private int mStateCode = 1;
     Map<String, ADSpaceInfo> mSpaceInfo = new HashMap<>();
     /** 保存聚合配置 */
     protected AggregationConfigParser.RealConfig mConfig = null;
     /** 该剧本所属的广告类型，由子类定义 */
-    private int mType = setADType();
+    private int mType = defineADType();
     private ICheckerPlug mCheckModulePlug;
 
     /**
-     * Field initialisers, including mType = setADType(), run before this body and before any
-     * subclass field is assigned, so setADType() must return a value that does not depend on
+     * Field initialisers, including mType = defineADType(), run before this body and before any
+     * subclass field is assigned, so defineADType() must return a value that does not depend on
      * subclass state.
      */
     public Script() {
@@ -54,10 +54,10 @@ public abstract class Script implements IScript {
     @Override
     public boolean isNeedRefresh() {
         // A refresh is asked for while no config is held and the last server code is not 3002,
-        // 3003 or 1500, and always when the child must refresh. STATE_CODE starts at 1, so before
+        // 3003 or 1500, and always when the child must refresh. mStateCode starts at 1, so before
         // any response this depends only on mConfig and the child.
-        if ((mConfig == null && STATE_CODE != 3002
-                 && STATE_CODE != 3003 && STATE_CODE != 1500)
+        if ((mConfig == null && mStateCode != 3002
+                 && mStateCode != 3003 && mStateCode != 1500)
                  || isNeedRefreshOnChild()
          ) {
             return true;
@@ -89,7 +89,7 @@ public abstract class Script implements IScript {
 
                 // Stored before any check, so a closed state (3002/3003) reported here stops
                 // isNeedRefresh() from asking again.
-                STATE_CODE = config.ret;
+                mStateCode = config.ret;
 
                 if (config.ret != 0) {
                     // 针对ret的特殊解析，Mobgi自定义的状态码
@@ -172,14 +172,14 @@ public abstract class Script implements IScript {
                 mCheckModulePlug.reportConfigId(serverInfo.configId);
             }
 
-            // An empty map sets STATE_CODE to 1500, which isNeedRefresh() treats as final.
+            // An empty map sets mStateCode to 1500, which isNeedRefresh() treats as final.
             if (mSpaceInfo.size() == 0) {
-                STATE_CODE = 1500;
+                mStateCode = 1500;
                 
-                CheckPlugin.get().reportConfigError("\u5f02\u5e38", STATE_CODE,
+                CheckPlugin.get().reportConfigError("\u5f02\u5e38", mStateCode,
                         mType);
                 
-                return new Result().setCode(STATE_CODE)
+                return new Result().setCode(mStateCode)
                      .setMsg("No available platform. use developer method to get more msg").setOK(false);
             }
 
@@ -248,6 +248,6 @@ public abstract class Script implements IScript {
     protected abstract boolean isNeedRefreshOnChild();
 
     /** 定义该子类广告类型 */
-    protected abstract int setADType();
+    protected abstract int defineADType();
 
 }

@@ -30,7 +30,7 @@ import java.util.Set;
 public abstract class Theater<D extends Deploy, P extends BasicPlatform> implements ITheater {
 
     protected String TAG = "ValretixAds_" + getClass().getSimpleName();
-    protected IDirect mDirecter;
+    protected IDirect mDirector;
     protected IScript mScript;
     /**
      * 正在等待本轮加载结果的媒体广告位; 每轮最多回一次 104 或 106
@@ -44,7 +44,7 @@ public abstract class Theater<D extends Deploy, P extends BasicPlatform> impleme
 
     @Override
     public void setDirector(IDirect director) {
-        mDirecter = director;
+        mDirector = director;
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class Theater<D extends Deploy, P extends BasicPlatform> impleme
 
     @Override
     public void load(String mediaBlockId) {
-        D deploy = mDirecter.getDeploy(mediaBlockId);
+        D deploy = mDirector.getDeploy(mediaBlockId);
         if (deploy == null) {
             return;
         }
@@ -113,7 +113,7 @@ public abstract class Theater<D extends Deploy, P extends BasicPlatform> impleme
      * 补足各层级正在加载的平台; 没有平台在加载时该轮失败(106)
      */
     private void loadNext(String mediaBlockId) {
-        D deploy = mDirecter.getDeploy(mediaBlockId);
+        D deploy = mDirector.getDeploy(mediaBlockId);
         if (deploy == null) {
             mWaiting.remove(mediaBlockId);
             return;
@@ -202,7 +202,7 @@ public abstract class Theater<D extends Deploy, P extends BasicPlatform> impleme
         }
         for (String id : waitingFor(owner)) {
             if (mWaiting.remove(id) && !isCallLoadSuccessFromChild(id)) {
-                D deploy = mDirecter.getDeploy(id);
+                D deploy = mDirector.getDeploy(id);
                 if (deploy != null) {
                     deploy.onReceiveEvent(104, new Result().setOK(true).setBlockID(id));
                 }
@@ -234,7 +234,7 @@ public abstract class Theater<D extends Deploy, P extends BasicPlatform> impleme
         }
         owner.getState().onShowFailed(owner);
         String mediaBlockId = owner.getPlatform().getMediaBlockId();
-        D deploy = mDirecter.getDeploy(mediaBlockId);
+        D deploy = mDirector.getDeploy(mediaBlockId);
         if (deploy != null) {
             deploy.onReceiveEvent(105, new Result(false, 4099, "Platform failed to show")
                     .setBlockID(mediaBlockId));
@@ -301,7 +301,7 @@ public abstract class Theater<D extends Deploy, P extends BasicPlatform> impleme
     /**
      * 交给媒体的广告被展示: 计一次广告位和平台的展示, 平台达到上限时弃用
      */
-    protected void onStanByADShow(String mediaBlockId, String uniqueId) {
+    protected void onStandByADShow(String mediaBlockId, String uniqueId) {
         PlatformOwner owner = owner(uniqueId);
         if (owner != null) {
             countShow(mediaBlockId, owner);

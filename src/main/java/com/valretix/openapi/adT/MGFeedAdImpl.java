@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MGFeedAdImpl extends BaseAd<MGFeedAd.FeedADLoadCallback> implements MGFeedAd {
     private WeakReference<Context> mContext;
-    FeedDeploy iDeploy;
+    FeedDeploy mDeploy;
     FeedAdParams mParams;
 
     public MGFeedAdImpl(Context context, FeedAdParams params,
@@ -29,7 +29,7 @@ public class MGFeedAdImpl extends BaseAd<MGFeedAd.FeedADLoadCallback> implements
         // mContext instead. params must be non-null here, since getBlockId is called on it.
         super(null, params.getBlockId(), callback);
         this.mContext = new WeakReference<>(context);
-        this.iDeploy = new FeedDeploy(context, params, new LoadListener());
+        this.mDeploy = new FeedDeploy(context, params, new LoadListener());
         this.mParams = params;
     }
 
@@ -69,7 +69,7 @@ public class MGFeedAdImpl extends BaseAd<MGFeedAd.FeedADLoadCallback> implements
         if(this.mParams != null && !TextUtils.isEmpty(mParams.getBlockId())) {
             // This is set only when a request is actually handed to FeedDeploy.
             this.alreadyCallLoad = true;
-            this.iDeploy.load();
+            this.mDeploy.load();
         }else {
             MainThreadScheduler.post(new Runnable() {
                 @Override

@@ -47,12 +47,12 @@ public abstract class BasicPlatform<MContext extends Context> extends ReportPlat
     protected boolean isCallShow = false;
 
     public void init(String appkey,
-                     String appSecrect,
+                     String appSecret,
                      String mediaBlockId,
                      String thirdPartyBlockId,
                      int level, boolean isPriority, boolean isShare) {
         this.mAppKey = appkey;
-        this.mAppSecret = appSecrect;
+        this.mAppSecret = appSecret;
         this.mMediaBlockId = mediaBlockId;
         this.mThirdPartyBlockId = thirdPartyBlockId;
         this.mName = getThirdPartyName();
@@ -199,8 +199,8 @@ public abstract class BasicPlatform<MContext extends Context> extends ReportPlat
         realCallEvent(adEvent);
     }
 
-    public void callEventToPlatform(int eventType, Object parms) {
-        AdEvent adEvent = AdEvent.obtain(this, eventType).setParams(parms);
+    public void callEventToPlatform(int eventType, Object params) {
+        AdEvent adEvent = AdEvent.obtain(this, eventType).setParams(params);
         realCallEvent(adEvent);
     }
 
@@ -209,9 +209,9 @@ public abstract class BasicPlatform<MContext extends Context> extends ReportPlat
         realCallEvent(adEvent);
     }
 
-    protected void callAdEvent(int eventType, Object parms) {
+    protected void callAdEvent(int eventType, Object params) {
         AdEvent adEvent = AdEvent.obtain(this, eventType);
-        adEvent.setParams(parms);
+        adEvent.setParams(params);
         realCallEvent(adEvent);
     }
 

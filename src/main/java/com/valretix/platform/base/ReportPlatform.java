@@ -41,17 +41,17 @@ public abstract class ReportPlatform extends AtomPlatform implements IReportPlat
      */
     protected int REPORT_MASK = (1 << REPORT_SIZE) - 1;
 
-    private static final Map<Integer, String> mReportEvent = new HashMap<>();
+    private static final Map<Integer, String> sReportEvent = new HashMap<>();
 
     static {
-        mReportEvent.put(ReportPlatform.AD_CACHE_READY, "04");
-        mReportEvent.put(ReportPlatform.AD_PLAY, "05");
-        mReportEvent.put(ReportPlatform.AD_CLICK, "06");
-        mReportEvent.put(ReportPlatform.AD_CLOSE, "07");
-        mReportEvent.put(ReportPlatform.AD_REWARD, "08");
-        mReportEvent.put(ReportPlatform.AD_CACHE_START, "03");
-        mReportEvent.put(ReportPlatform.AD_SDK_SHOW, "14");
-        mReportEvent.put(ReportPlatform.AD_SKIP, "16");
+        sReportEvent.put(ReportPlatform.AD_CACHE_READY, "04");
+        sReportEvent.put(ReportPlatform.AD_PLAY, "05");
+        sReportEvent.put(ReportPlatform.AD_CLICK, "06");
+        sReportEvent.put(ReportPlatform.AD_CLOSE, "07");
+        sReportEvent.put(ReportPlatform.AD_REWARD, "08");
+        sReportEvent.put(ReportPlatform.AD_CACHE_START, "03");
+        sReportEvent.put(ReportPlatform.AD_SDK_SHOW, "14");
+        sReportEvent.put(ReportPlatform.AD_SKIP, "16");
     }
 
     protected void cancelAutoReport(int filterCode) {
@@ -64,7 +64,7 @@ public abstract class ReportPlatform extends AtomPlatform implements IReportPlat
     @Override
     public String getReportEvent(int eventType) {
         // Events not in the table, such as the failure codes, give null.
-        return mReportEvent.get(eventType);
+        return sReportEvent.get(eventType);
     }
 
     @Override
@@ -76,12 +76,10 @@ public abstract class ReportPlatform extends AtomPlatform implements IReportPlat
     // see the flag of AD_ upside
     @Override
     public boolean supportAutoReport(int publishEvent) {
-        int i = REPORT_MASK & publishEvent;
         // The result is true only if every bit of publishEvent is in the mask. AD_CLICK (0x08)
         // passes with 0xFF and fails with 0xF7. AD_PRELOAD_FAILED (0x1001) fails with 0xFF, since
         // bit 0x1000 lies outside it.
-        int result = (REPORT_MASK & publishEvent) ^ publishEvent;
-        return result == 0;
+        return ((REPORT_MASK & publishEvent) ^ publishEvent) == 0;
     }
 
     //all of event

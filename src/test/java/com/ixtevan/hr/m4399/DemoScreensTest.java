@@ -91,7 +91,7 @@ public class DemoScreensTest {
   @Test
   public void interstitialDemoLoadsShowsAndReportsClickAndClose() {
     open(InterstitialDemoActivity.class);
-    assertEquals(Constants.InterteristalPosID,
+    assertEquals(Constants.InterstitialPosID,
         ((TextView) screen.findViewById(R.id.edit_position)).getText().toString());
     click("加载");
     waitResult("广告加载成功");

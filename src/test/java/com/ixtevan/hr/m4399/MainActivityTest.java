@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-  private MainActivity a;
+  private MainActivity activity;
 
   @Before
   public void setUp() {
@@ -40,11 +40,11 @@ public class MainActivityTest {
   }
 
   private void start() {
-    a = Robolectric.buildActivity(MainActivity.class).setup().get();
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
   }
 
   private ViewGroup content() {
-    return (ViewGroup) a.findViewById(android.R.id.content);
+    return activity.findViewById(android.R.id.content);
   }
 
   private View lastChild() {
@@ -63,11 +63,12 @@ public class MainActivityTest {
   @Test
   public void startLoadsTheVideosAndInterstitialAndPinsTheGdtBanner() {
     start();
-    AdTestSupport.waitFor(() -> a.adLoaded && a.InterstitialIisLoaded && a.videoAd.isReady());
-    assertSame(a.bv, lastChild());
+    AdTestSupport.waitFor(
+        () -> activity.adLoaded && activity.interstitialLoaded && activity.videoAd.isReady());
+    assertSame(activity.bv, lastChild());
     assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
-        ((FrameLayout.LayoutParams) a.bv.getLayoutParams()).gravity);
-    assertEquals(1, a.bv.getChildCount());
+        ((FrameLayout.LayoutParams) activity.bv.getLayoutParams()).gravity);
+    assertEquals(1, activity.bv.getChildCount());
   }
 
   @Test
@@ -76,20 +77,20 @@ public class MainActivityTest {
     StubNetwork.setNoFill("1001-1", true);
     StubNetwork.setNoFill("1001-2", true);
     start();
-    AdTestSupport.waitFor(() -> a.adLoaded);
-    a.adLoaded = false;
-    a.ShowRewardVideo("Obj", "OnReward", "none");
+    AdTestSupport.waitFor(() -> activity.adLoaded);
+    activity.adLoaded = false;
+    activity.ShowRewardVideo("Obj", "OnReward", "none");
     assertEquals("请加载广告后再进行展示 ！ ", ShadowToast.getTextOfLatestToast());
     // the call rebuilt the adunion video, which now fills
     StubNetwork.reset();
-    AdTestSupport.waitFor(() -> a.adLoaded && a.videoAd.isReady());
+    AdTestSupport.waitFor(() -> activity.adLoaded && activity.videoAd.isReady());
 
-    a.ShowRewardVideo("Obj", "OnReward", "gdt");
+    activity.ShowRewardVideo("Obj", "OnReward", "gdt");
     AdTestSupport.waitFor(() -> logged("UnitySendMessage Obj.OnReward(gdt)"));
-    assertTrue(a.videoAd.isReady());
+    assertTrue(activity.videoAd.isReady());
 
-    a.adLoaded = false;
-    a.ShowRewardVideo("Obj", "OnReward", "4399");
+    activity.adLoaded = false;
+    activity.ShowRewardVideo("Obj", "OnReward", "4399");
     AdTestSupport.waitFor(() -> logged("UnitySendMessage Obj.OnReward(4399)"));
     assertFalse(logged("UnitySendMessage Obj.OnReward(none)"));
   }
@@ -99,15 +100,15 @@ public class MainActivityTest {
     StubNetwork.setNoFill("1001-1", true);
     StubNetwork.setNoFill("1001-2", true);
     start();
-    AdTestSupport.waitFor(() -> a.adLoaded);
-    a.adLoaded = false;
-    final View old = a.bv;
+    AdTestSupport.waitFor(() -> activity.adLoaded);
+    activity.adLoaded = false;
+    final View old = activity.bv;
     final Throwable[] thrown = new Throwable[1];
     Thread unity = new Thread(() -> {
       try {
-        a.ShowGDTBanner();
-        a.ShowBanner4399();
-        a.ShowRewardVideo("Obj", "OnReward", "none");
+        activity.ShowGDTBanner();
+        activity.ShowBanner4399();
+        activity.ShowRewardVideo("Obj", "OnReward", "none");
       } catch (Throwable t) {
         thrown[0] = t;
       }
@@ -116,26 +117,26 @@ public class MainActivityTest {
     unity.join();
     assertNull(thrown[0]);
     AdTestSupport.waitFor(() -> "请加载广告后再进行展示 ！ ".equals(ShadowToast.getTextOfLatestToast()));
-    assertNotSame(old, a.bv);
-    assertSame(content(), a.bv.getParent());
-    assertTrue(lastChild() instanceof FrameLayout && lastChild() != a.bv);
+    assertNotSame(old, activity.bv);
+    assertSame(content(), activity.bv.getParent());
+    assertTrue(lastChild() instanceof FrameLayout && lastChild() != activity.bv);
   }
 
   @Test
   public void gdtInterstitialShowsOnLoadAndBannerIsReplacedByOne() {
     start();
-    a.ShowInterstitial();
+    activity.ShowInterstitial();
     AdTestSupport.waitFor(() -> lastChild() instanceof TextView);
     assertEquals("GDT interstitial " + Constants.UNIFIED_VIDEO_PICTURE_ID_LARGE,
         ((TextView) lastChild()).getText().toString());
 
-    View old = a.bv;
-    a.ShowGDTBanner();
-    AdTestSupport.waitFor(() -> a.bv.getChildCount() == 1);
-    assertNotSame(old, a.bv);
+    View old = activity.bv;
+    activity.ShowGDTBanner();
+    AdTestSupport.waitFor(() -> activity.bv.getChildCount() == 1);
+    assertNotSame(old, activity.bv);
     int banners = 0;
     for (int i = 0; i < content().getChildCount(); i++) {
-      if (content().getChildAt(i).getClass() == a.bv.getClass()) {
+      if (content().getChildAt(i).getClass() == activity.bv.getClass()) {
         banners++;
       }
     }
@@ -145,23 +146,23 @@ public class MainActivityTest {
   @Test
   public void banner4399FillsABottomBoxAndInterstitial4399ReloadsAfterClose() {
     start();
-    a.ShowBanner4399();
+    activity.ShowBanner4399();
     final FrameLayout box = (FrameLayout) lastChild();
     assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
         ((FrameLayout.LayoutParams) box.getLayoutParams()).gravity);
-    AdTestSupport.waitFor(() -> box.getChildCount() > 0 && a.InterstitialIisLoaded);
+    AdTestSupport.waitFor(() -> box.getChildCount() > 0 && activity.interstitialLoaded);
 
-    a.ShowInterstitial4399();
+    activity.ShowInterstitial4399();
     final Dialog shown = ShadowDialog.getLatestDialog();
     assertTrue(shown.isShowing());
     shown.dismiss();
-    // the close clears the flag (the mend), so the next call rebuilds and loads another
-    AdTestSupport.waitFor(() -> !a.InterstitialIisLoaded);
-    AdUnionInterstitial old = a.adUnionInterstitial;
-    a.ShowInterstitial4399();
-    assertNotSame(old, a.adUnionInterstitial);
-    AdTestSupport.waitFor(() -> a.InterstitialIisLoaded);
-    a.ShowInterstitial4399();
+    // the close clears the flag, so the next call rebuilds and loads another
+    AdTestSupport.waitFor(() -> !activity.interstitialLoaded);
+    AdUnionInterstitial old = activity.adUnionInterstitial;
+    activity.ShowInterstitial4399();
+    assertNotSame(old, activity.adUnionInterstitial);
+    AdTestSupport.waitFor(() -> activity.interstitialLoaded);
+    activity.ShowInterstitial4399();
     assertNotSame(shown, ShadowDialog.getLatestDialog());
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
   }
@@ -169,17 +170,17 @@ public class MainActivityTest {
   @Test
   public void demoMethodsOpenTheirScreens() {
     start();
-    a.onShowBanner(null);
+    activity.onShowBanner(null);
     assertEquals(BannerDemoActivity.class.getName(), startedScreen());
-    a.onShowNative(null);
+    activity.onShowNative(null);
     assertEquals(NativeAdDemoActivity.class.getName(), startedScreen());
-    a.onShowInterstitial(null);
+    activity.onShowInterstitial(null);
     assertEquals(InterstitialDemoActivity.class.getName(), startedScreen());
-    a.onShowVideoAd(null);
+    activity.onShowVideoAd(null);
     assertEquals(VideoDemoActivity.class.getName(), startedScreen());
   }
 
   private String startedScreen() {
-    return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
   }
 }

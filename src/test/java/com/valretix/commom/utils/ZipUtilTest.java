@@ -49,7 +49,7 @@ public class ZipUtilTest {
         File out = tmp.newFolder("out");
         File zip = zip("top.txt", "top", "sub/inner.txt", "inner", "empty/", null);
 
-        assertTrue(ZipUtil.upZipFile2(zip, out.getPath()));
+        assertTrue(ZipUtil.upZipFile(zip, out.getPath()));
 
         assertEquals("top", read(new File(out, "top.txt")));
         assertEquals("inner", read(new File(out, "sub/inner.txt")));
@@ -63,7 +63,7 @@ public class ZipUtilTest {
         File out = tmp.newFolder("out");
         File zip = zip("../evil.txt", "evil", "ok.txt", "ok");
 
-        assertFalse(ZipUtil.upZipFile2(zip, out.getPath()));
+        assertFalse(ZipUtil.upZipFile(zip, out.getPath()));
 
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
         assertEquals("ok", read(new File(out, "ok.txt")));

@@ -86,7 +86,7 @@ public class ADAssistantTest {
         }
 
         @Override
-        protected int setADType() {
+        protected int defineADType() {
             return 7;
         }
     }
@@ -115,7 +115,7 @@ public class ADAssistantTest {
     /** Sends the config request as Director does and waits for its one answer. */
     private Answer request(Script script, String blockId) throws Exception {
         final Answer answer = new Answer();
-        new ADAssistant().sycAggregationConfig(2, script.getADType(), ClientProperties.sAppKey, blockId,
+        new ADAssistant().syncAggregationConfig(2, script.getADType(), ClientProperties.sAppKey, blockId,
                 "stubnet", script, answer);
         AdTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -210,7 +210,7 @@ public class ADAssistantTest {
         // No context: the network check fails before any request.
         ClientProperties.sApplicationContext = null;
         Answer none = new Answer();
-        new ADAssistant().sycAggregationConfig(2, 7, "k", "E-1", "", new TestScript(), none);
+        new ADAssistant().syncAggregationConfig(2, 7, "k", "E-1", "", new TestScript(), none);
         assertEquals(3001, none.code);
         ClientProperties.sApplicationContext = appContext;
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.valretix.ads.api.AdSlot;
 import com.valretix.commom.config.ValretixAdsConfig;

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.valretix.IValretixAdsListener;
 import com.valretix.ValreTixAdSDK;
 import com.valretix.ValretixAdsError;
 import com.valretix.ValretixSplashAdListener;
@@ -87,7 +86,7 @@ public class SplashEngineTest {
     @Test
     public void splashShowsInTheContainerAndCompletes() {
         Calls calls = new Calls();
-        new SplashDeploy(4, activity, container, "4001", (IValretixAdsListener) calls);
+        new SplashDeploy(4, activity, container, "4001", calls);
         AdTestSupport.waitFor(calls.has("present:4001"));
         find("4001-1", View.FIND_VIEWS_WITH_TEXT).performClick();
         idle(StubSplashPlatform.COUNTDOWN_MS);
@@ -110,7 +109,7 @@ public class SplashEngineTest {
         // with no skip view of the media's, the platform's own one skips
         Calls own = new Calls();
         container = new FrameLayout(activity);
-        new SplashDeploy(4, activity, container, "4001", (IValretixAdsListener) own);
+        new SplashDeploy(4, activity, container, "4001", own);
         AdTestSupport.waitFor(own.has("present:4001"));
         find("skip", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
         assertEquals(Arrays.asList("present:4001", "dismissed:SKIPPED"), own);
@@ -120,20 +119,20 @@ public class SplashEngineTest {
     public void aFailureOrALateEventLeavesNoTimerBehind() {
         // nowhere to show: the platform's show failure is the one answer, the show timer goes
         Calls failed = new Calls();
-        new SplashDeploy(4, activity, null, "4001", (IValretixAdsListener) failed);
+        new SplashDeploy(4, activity, null, "4001", failed);
         AdTestSupport.waitFor(failed.has("failure:INTERNAL_ERROR"));
         idle(20000);
         assertEquals(Arrays.asList("failure:INTERNAL_ERROR"), failed);
 
         // a block the config does not hold fails at once, and the config timer goes
         Calls unknown = new Calls();
-        new SplashDeploy(4, activity, container, "4999", (IValretixAdsListener) unknown);
+        new SplashDeploy(4, activity, container, "4999", unknown);
         idle(20000);
         assertEquals(Arrays.asList("failure:CONFIG_ERROR"), unknown);
 
         // an event after the show started arms no load timer that would end the splash
         Calls shown = new Calls();
-        SplashDeploy deploy = new SplashDeploy(4, activity, container, "4001", (IValretixAdsListener) shown);
+        SplashDeploy deploy = new SplashDeploy(4, activity, container, "4001", shown);
         AdTestSupport.waitFor(shown.has("present:4001"));
         deploy.onReceiveEvent(104, new Result().setOK(true).setBlockID("4001"));
         idle(20000);
@@ -172,7 +171,7 @@ public class SplashEngineTest {
         try {
             ValretixAdsConfig.CONFIG_HOST = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
             Calls calls = new Calls();
-            new SplashDeploy(4, activity, container, "4001", (IValretixAdsListener) calls);
+            new SplashDeploy(4, activity, container, "4001", calls);
             idle(4000);
             assertEquals(Arrays.asList("failure:SPLASH_CONFIG_TIMEOUT"), calls);
 

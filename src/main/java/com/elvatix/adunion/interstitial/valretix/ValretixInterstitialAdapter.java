@@ -47,8 +47,8 @@ public class ValretixInterstitialAdapter extends BaseInterstitialAdapter {
                 }
 
                 @Override
-                public void onLoadFailed(int i, String s) {
-                    listenerProxy.onInterstitialLoadFailed(AdErrors.createError("Interstitial", i, s));
+                public void onLoadFailed(int code, String msg) {
+                    listenerProxy.onInterstitialLoadFailed(AdErrors.createError("Interstitial", code, msg));
                 }
 
                 @Override
@@ -57,8 +57,8 @@ public class ValretixInterstitialAdapter extends BaseInterstitialAdapter {
                 }
 
                 @Override
-                public void onShowFailed(int i, String s) {
-                    listenerProxy.onInterstitialLoadFailed(AdErrors.createError("Interstitial", i, s));
+                public void onShowFailed(int code, String msg) {
+                    listenerProxy.onInterstitialLoadFailed(AdErrors.createError("Interstitial", code, msg));
                 }
 
                 @Override

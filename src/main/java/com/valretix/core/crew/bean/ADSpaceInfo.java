@@ -40,15 +40,15 @@ public class ADSpaceInfo {
         Map<String, ADSpaceInfo> adSpaceInfo = new HashMap<>();
         // Each block that passes the show limit, has a matching third-party block and has
         // advertisers becomes one entry.
-        for (AggregationConfigParser.AppBlockInfo appBlocConfig : config.appBlockIdList) {
+        for (AggregationConfigParser.AppBlockInfo appBlockInfo : config.appBlockIdList) {
 
             // ----------------- 判断是否超出展示限制 ----------------------
-            if (!TextUtils.isEmpty(appBlocConfig.showLimit) && !TextUtils.equals(appBlocConfig.showLimit, "0")) {
+            if (!TextUtils.isEmpty(appBlockInfo.showLimit) && !TextUtils.equals(appBlockInfo.showLimit, "0")) {
                 // The limit applies only when showLimit is neither empty nor "0", and updateDay
                 // always runs before the check. A block over its limit is left out of the result
                 // entirely.
-                ShowLimitHelper.updateDay(appBlocConfig.ourBlockId);
-                if (ShowLimitHelper.isOutOfShowLimit(appBlocConfig.ourBlockId, appBlocConfig.showLimitNumber)) {
+                ShowLimitHelper.updateDay(appBlockInfo.ourBlockId);
+                if (ShowLimitHelper.isOutOfShowLimit(appBlockInfo.ourBlockId, appBlockInfo.showLimitNumber)) {
                     continue;
                 }
             }
@@ -57,7 +57,7 @@ public class ADSpaceInfo {
             // The first third-party block with a matching id wins. A block with no match is
             // skipped without logging.
             for (AggregationConfigParser.AppBlockConfig bc : config.thirdBlockList) {
-                if (bc.blockId.equals(appBlocConfig.ourBlockId)) {
+                if (bc.blockId.equals(appBlockInfo.ourBlockId)) {
                     blockConfig = bc;
                     break;
                 }
@@ -87,11 +87,11 @@ public class ADSpaceInfo {
                     // A space with neither priority nor normal advertisers is dropped.
                     continue;
                 }
-                space.setRate(appBlocConfig.rate);
-                space.setShowLimitNumber(appBlocConfig.showLimitNumber);
-                space.setShowLimit(appBlocConfig.showLimit);
-                space.setOurBlockId(appBlocConfig.ourBlockId);
-                space.setBlockIdName(appBlocConfig.blockIdName);
+                space.setRate(appBlockInfo.rate);
+                space.setShowLimitNumber(appBlockInfo.showLimitNumber);
+                space.setShowLimit(appBlockInfo.showLimit);
+                space.setOurBlockId(appBlockInfo.ourBlockId);
+                space.setBlockIdName(appBlockInfo.blockIdName);
                 // Keyed by ourBlockId, so a later block with the same id replaces the earlier one.
                 adSpaceInfo.put(space.ourBlockId, space);
                 Log.d(TAG, "parse AD space , current block id is " + space.getOurBlockId() + ", ad size of advertiser is " + (space.getNormalAdvertisers().size() + space.getPriorityAdvertisers().size()));

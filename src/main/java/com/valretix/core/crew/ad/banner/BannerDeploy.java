@@ -33,8 +33,7 @@ public class BannerDeploy extends Deploy<Activity> {
         if (mCallBack == null) {
             return;
         }
-        int what = event.getWhat();
-        switch (what) {
+        switch (event.getWhat()) {
             // Other codes are ignored.
             case ReportPlatform.AD_LOAD_FAILED:
                 mCallBack.onLoadFailed(event.getCode(), event.getMsg());

@@ -23,12 +23,11 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
 
     @Override
     protected BaseBannerPlatform createPlatformFrom(String ourBlockId, Advertisers ads) {
-        BaseBannerPlatform p = BannerFactory.get().obtainAdPlugin(
+        return BannerFactory.get().obtainAdPlugin(
                 ads.getThirdPartyName(), ads.getThirdPartyAppKey(),
                 ads.getThirdPartyAppSecret(), ourBlockId,
                 ads.getThirdPartyBlockId(), ads.getLevel(), ads.getAdsVersion(), ads
                         .isPriorConfig(), isShareMethod());
-        return p;
     }
 
     @Override
@@ -71,18 +70,18 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
     }
 
     @Override
-    protected void onStandBy(BannerDeploy iDeploy, String keeperKey, PlatformOwner owner, BaseBannerPlatform p) {
+    protected void onStandBy(BannerDeploy deploy, String mediaBlockId, PlatformOwner owner, BaseBannerPlatform p) {
 
     }
 
     @Override
-    protected void receiveEventFromParent(BannerDeploy iDeploy, Result result) {
+    protected void receiveEventFromParent(BannerDeploy deploy, Result result) {
         // Only 2002, a show failure, and 1500, no available platform, reach the deploy. Other
         // codes are dropped.
         if (result.getCode() == 2002) {
-            iDeploy.showFailOnDice(result.getBlockID(),result.getCode(), result.getMsg());
+            deploy.showFailOnDice(result.getBlockID(),result.getCode(), result.getMsg());
         }else if (result.getCode() == 1500) {
-            iDeploy.loadFailed(result.getCode(), result.getMsg());
+            deploy.loadFailed(result.getCode(), result.getMsg());
         }
     }
 
@@ -91,7 +90,7 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
         // The platform lifecycle code becomes both the Result code and the lifeCycle passed to
         // onReceiveEvent.
         Result result = new Result().setCode(bean.getLifeCode()).setMsg(bean.getMsg()).setBlockID(ourBlockId);
-        BannerDeploy deploy = (BannerDeploy) mDirecter.getDeploy(ourBlockId);
+        BannerDeploy deploy = mDirector.getDeploy(ourBlockId);
         if (deploy != null) {
             deploy.onReceiveEvent(result.getCode(), result);
         }
@@ -108,8 +107,7 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
     public void dispatchEvent(AdEvent event) {
         BasicPlatform plugin = event.getPlatform();
         BannerDeploy deploy = null;
-        int what = event.getWhat();
-        switch (what) {
+        switch (event.getWhat()) {
             case ReportPlatform.AD_CACHE_READY: {
                 LogUtil.d(TAG, "cache: " + plugin.getUniqueId());
                 // A cached platform is seated for its block so it can be shown later.
@@ -125,7 +123,7 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
 
             case ReportPlatform.AD_PLAY: {
                 LogUtil.d(TAG, "play: " + plugin.getUniqueId());
-                deploy = (BannerDeploy) mDirecter.getDeploy(plugin.getMediaBlockId());
+                deploy = mDirector.getDeploy(plugin.getMediaBlockId());
                 if (deploy != null) {
                     deploy.onShow();
                 }
@@ -140,7 +138,7 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
 
             case ReportPlatform.AD_CLICK: {
                 LogUtil.d(TAG, "click: " + plugin.getUniqueId());
-                deploy = (BannerDeploy) mDirecter.getDeploy(plugin.getMediaBlockId());
+                deploy = mDirector.getDeploy(plugin.getMediaBlockId());
                 if (deploy != null) {
                     deploy.onClick();
                 }
@@ -150,7 +148,7 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform>{
                 LogUtil.d(TAG, "close: " + plugin.getUniqueId());
                 // The platform is marked consumed before the deploy hears about the close.
                 consumedOnly(plugin.getUniqueId());
-                deploy = (BannerDeploy) mDirecter.getDeploy(plugin.getMediaBlockId());
+                deploy = mDirector.getDeploy(plugin.getMediaBlockId());
                 if (deploy != null) {
                     deploy.onClose();
                 }

@@ -8,7 +8,7 @@ import com.valretix.core.crew.Script;
 public class FeedScript extends Script {
 
     @Override
-    protected int setADType() {
+    protected int defineADType() {
         return 8;
     }
 

@@ -124,7 +124,7 @@ public class FeedTheater extends ListTheater<FeedDeploy, BaseFeedPlatform, MGFee
         @Override
         public void registerView(ViewGroup convertView, ViewGroup adContainer, List<View> clickableViews,
                                  List<View> creativeViews, MGFeedAd.FeedADInteractCallback listener) {
-            onStanByADShow(platform.getMediaBlockId(), platform.getUniqueId());
+            onStandByADShow(platform.getMediaBlockId(), platform.getUniqueId());
             listenerMap.put(that, listener);
             that.registerView(convertView, adContainer, clickableViews, creativeViews, null);
         }

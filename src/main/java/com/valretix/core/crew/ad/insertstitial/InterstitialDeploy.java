@@ -49,10 +49,9 @@ public class InterstitialDeploy extends Deploy<Activity> {
     }
 
     public void onLoaderSuccess(Result result) {
-        MGInterstitialAd.InterstitialCallback callback = mCallBack;
         // Requires a non-null callback: there is no guard here, so a null one throws
         // NullPointerException.
-        callback.onLoaded();
+        mCallBack.onLoaded();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class InterstitialTheater extends Theater<InterstitialDeploy, BaseInterst
                 break;
         }
         // show, click, close and show failure reach the deploy's callback
-        InterstitialDeploy deploy = mDirecter.getDeploy(plugin.getMediaBlockId());
+        InterstitialDeploy deploy = mDirector.getDeploy(plugin.getMediaBlockId());
         MGInterstitialAd.InterstitialCallback callback = deploy == null ? null : deploy.getListener();
         if (callback == null) {
             return;

@@ -60,8 +60,8 @@ public class OldNativeDeploy extends Deploy<Activity> {
         return mView;
     }
 
-    public void setCommunication(Communication conmunication) {
-        mCommunication = conmunication;
+    public void setCommunication(Communication communication) {
+        mCommunication = communication;
     }
 
     public NativeAdBeanPro getNativeAdBean(String adPlacementId) {

@@ -82,7 +82,7 @@ public class OldNativeTheater extends Theater<OldNativeDeploy, BaseOldNativePlat
      */
     @Override
     protected boolean isCallLoadSuccessFromChild(String mediaBlockId) {
-        OldNativeDeploy deploy = mDirecter.getDeploy(mediaBlockId);
+        OldNativeDeploy deploy = mDirector.getDeploy(mediaBlockId);
         if (deploy != null && deploy.getListener() != null) {
             deploy.getListener().onAdLoaded(mediaBlockId);
         }
@@ -152,7 +152,7 @@ public class OldNativeTheater extends Theater<OldNativeDeploy, BaseOldNativePlat
         if (!isReady(ourBlockId)) {
             return null;
         }
-        OldNativeDeploy deploy = mDirecter.getDeploy(ourBlockId);
+        OldNativeDeploy deploy = mDirector.getDeploy(ourBlockId);
         synchronized (curBeans) {
             mStoodBean = null;
             standBy(deploy, ourBlockId);
@@ -164,7 +164,7 @@ public class OldNativeTheater extends Theater<OldNativeDeploy, BaseOldNativePlat
     public void onAdExposure(View ad, NativeAdBeanPro bean) {
         BaseOldNativePlatform p = handedBeans.get(bean);
         if (p != null) {
-            onStanByADShow(p.getMediaBlockId(), p.getUniqueId());
+            onStandByADShow(p.getMediaBlockId(), p.getUniqueId());
             p.onAdExposure(ad, bean);
         }
     }

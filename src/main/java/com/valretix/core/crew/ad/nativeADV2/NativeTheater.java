@@ -79,33 +79,33 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
     }
 
     @Override
-    protected boolean onPreload(AbstractFixedNativePlatform loader, NativeDeploy iDeploy, PlatformOwner platformOwner) {
+    protected boolean onPreload(AbstractFixedNativePlatform loader, NativeDeploy deploy, PlatformOwner platformOwner) {
         loader.loadAd();
         return true;
     }
 
     @Override
-    protected void setEnvBeforePreload(AbstractFixedNativePlatform loader, NativeDeploy iDeploy, PlatformOwner platformOwner) {
-        loader.setContext(iDeploy.getContext());
-        loader.setAdSlot(iDeploy.getSlot());
+    protected void setEnvBeforePreload(AbstractFixedNativePlatform loader, NativeDeploy deploy, PlatformOwner platformOwner) {
+        loader.setContext(deploy.getContext());
+        loader.setAdSlot(deploy.getSlot());
     }
 
     @Override
-    protected void receiveEventFromParent(NativeDeploy iDeploy, Result result) {
+    protected void receiveEventFromParent(NativeDeploy deploy, Result result) {
         // Only results with code 1500 are forwarded to the load listener. Any other parent result
         // is dropped.
         if (result.getCode() == 1500) {
-            if (iDeploy.getLoaderListener() != null) {
-                iDeploy.getLoaderListener().onLoadFailed(result.getCode(), result.getMsg());
+            if (deploy.getLoaderListener() != null) {
+                deploy.getLoaderListener().onLoadFailed(result.getCode(), result.getMsg());
             }
         }
     }
 
     @Override
-    protected void onShow(NativeDeploy iDeploy, String ourDeploy, PlatformOwner platformOwner, AbstractFixedNativePlatform loader) {}
+    protected void onShow(NativeDeploy deploy, String mediaBlockId, PlatformOwner platformOwner, AbstractFixedNativePlatform loader) {}
 
     @Override
-    protected void onStandBy(NativeDeploy iDeploy, String ourDeploy, PlatformOwner platformOwner, AbstractFixedNativePlatform loader) {
+    protected void onStandBy(NativeDeploy deploy, String mediaBlockId, PlatformOwner platformOwner, AbstractFixedNativePlatform loader) {
         List<NativeData> data;
         // The list is taken under the lock, so the listener receives a stable list reference even
         // if dispatchEvent stores a new one afterwards.
@@ -117,11 +117,11 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
         // consumed runs before the listener is told. data is null if nothing was stored for this
         // loader, and the load listener must be non-null.
         consumed(platformOwner.getUniqueKey());
-        iDeploy.getLoaderListener().onLoaded(data);
+        deploy.getLoaderListener().onLoaded(data);
     }
 
     @Override
-    public void onRelease(String ourDeploy, PlatformOwner platformOwner) {
+    public void onRelease(String mediaBlockId, PlatformOwner platformOwner) {
         synchronized (mLockForModifyData) {
             curDatas.remove(platformOwner.getPlatform());
         }
@@ -140,9 +140,9 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
     protected boolean isCallLoadSuccessFromChild(String mediaBlockId) {
         // Assumes the deploy registered under mediaBlockId is a NativeDeploy. Always returns true,
         // whether or not a deploy was found.
-        NativeDeploy iDeploy = (NativeDeploy) mDirecter.getDeploy(mediaBlockId);
-        if (iDeploy != null) {
-            standBy(iDeploy, mediaBlockId);
+        NativeDeploy deploy = mDirector.getDeploy(mediaBlockId);
+        if (deploy != null) {
+            standBy(deploy, mediaBlockId);
         }
         return true;
     }
@@ -150,9 +150,8 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
     @Override
     public void dispatchEvent(AdEvent event) {
         BasicPlatform platform = event.getPlatform();
-        mDirecter.getDeploy(platform.getMediaBlockId());
-        int what = event.getWhat();
-        switch (what) {
+        mDirector.getDeploy(platform.getMediaBlockId());
+        switch (event.getWhat()) {
             case ReportPlatform.AD_CACHE_READY:
                 LogUtil.i(TAG, "AD platform load success callback, " + platform.getUniqueId());
                 synchronized (mLockForModifyData) {
@@ -216,8 +215,8 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
 
     private class DataProxy implements NativeData, MGNativeAd.NativeAdInteractCallback {
 
-        private DataProxy(NativeData realDara, BasicPlatform basicPlatform) {
-            that = realDara;
+        private DataProxy(NativeData realData, BasicPlatform basicPlatform) {
+            that = realData;
             platform = basicPlatform;
         }
 
@@ -273,7 +272,7 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
             // click event raised during binding already finds it. The real data gets a null
             // callback, so interaction reaches the caller only through dispatchEvent and this
             // proxy.
-            onStanByADShow(platform.getMediaBlockId(), platform.getUniqueId());
+            onStandByADShow(platform.getMediaBlockId(), platform.getUniqueId());
             mCallback = callback;
             listenerMap.put(that, this);
             that.bindAdToView(adContainer, clickViewList, creativeViewList, null);

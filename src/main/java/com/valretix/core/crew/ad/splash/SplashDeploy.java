@@ -293,23 +293,23 @@ public class SplashDeploy extends Deploy<Activity> {
     }
 
 
-    public void showFailedOnDice(String oubBlockID, ValretixAdsError error, String msg) {
+    public void showFailedOnDice(String ourBlockID, ValretixAdsError error, String msg) {
         mHandler.removeMessages(SHOW_TIME_OUT);
         if(listenerValretix != null){
-            listenerValretix.onAdsFailure(oubBlockID, error, msg);
+            listenerValretix.onAdsFailure(ourBlockID, error, msg);
         }
         if(listenerAD != null){
-            listenerAD.onAdsFailure(oubBlockID, error, msg);
+            listenerAD.onAdsFailure(ourBlockID, error, msg);
         }
     }
 
-    public void onAllPlatformLoadFailed(String oubBlockID, ValretixAdsError error, String msg) {
+    public void onAllPlatformLoadFailed(String ourBlockID, ValretixAdsError error, String msg) {
         mHandler.removeCallbacksAndMessages(null);
         if(listenerValretix != null){
-            listenerValretix.onAdsFailure(oubBlockID, error, msg);
+            listenerValretix.onAdsFailure(ourBlockID, error, msg);
         }
         if(listenerAD != null){
-            listenerAD.onAdsFailure(oubBlockID, error, msg);
+            listenerAD.onAdsFailure(ourBlockID, error, msg);
         }
     }
 

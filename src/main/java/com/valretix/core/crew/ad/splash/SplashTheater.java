@@ -104,7 +104,7 @@ public class SplashTheater extends Theater<SplashDeploy, BaseSplashPlatform> {
                 // once-only failure guard.
                 LogUtil.d(TAG, "show fail: " + uid + "  " + event.getBindMessage());
                 consumedOnly(uid);
-                SplashDeploy deploy = mDirecter.getDeploy(plugin.getMediaBlockId());
+                SplashDeploy deploy = mDirector.getDeploy(plugin.getMediaBlockId());
                 if (deploy != null) {
                     deploy.getSplashAdListener().onAdsFailure(plugin.getMediaBlockId(),
                             event.getCode(), event.getMsg());

@@ -110,7 +110,7 @@ public class ExpressTheater extends ListTheater<ExpressDeploy, BaseExpressPlatfo
 
         @Override
         public void render() {
-            onStanByADShow(platform.getMediaBlockId(), platform.getUniqueId());
+            onStandByADShow(platform.getMediaBlockId(), platform.getUniqueId());
             that.render();
         }
 

@@ -112,7 +112,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 break;
         }
         // show, click, reward and close reach the deploy's callback
-        VideoDeploy deploy = mDirecter.getDeploy(plugin.getMediaBlockId());
+        VideoDeploy deploy = mDirector.getDeploy(plugin.getMediaBlockId());
         MGVideoAd.VideoCallback callback = deploy == null ? null : deploy.getAdsListener();
         if (callback == null) {
             return;
